@@ -295,7 +295,7 @@ public final class TypesetItem extends EngineObject
       int decorationType = iPrimitiveInvoker.getFirstDecoration(this);
       // The native integer is mapped to a DecorationType constant. The class is looked up once and
       // then cached.
-      return (DecorationType)com.evtatec.internal.engine.TypeSafeEnum.valueOf((decorationTypeClass == null) ? (decorationTypeClass = classForName("com.evtatec.ink.DecorationType")) : decorationTypeClass, decorationType);
+      return (DecorationType)com.evtatec.internal.engine.TypeSafeEnum.valueOf((decorationTypeClass == null) ? (decorationTypeClass = classForName("com.evtatec.ink.DecorationType")) : decorationTypeClass, decorationType)[0];
    }
 
    /**
@@ -320,7 +320,7 @@ public final class TypesetItem extends EngineObject
    {
       int decorationType = iPrimitiveInvoker.getLastDecoration(this);
       // Same lazy class lookup and mapping as getFirstDecoration.
-      return (DecorationType)com.evtatec.internal.engine.TypeSafeEnum.valueOf((decorationTypeClass == null) ? (decorationTypeClass = classForName("com.evtatec.ink.DecorationType")) : decorationTypeClass, decorationType);
+      return (DecorationType)com.evtatec.internal.engine.TypeSafeEnum.valueOf((decorationTypeClass == null) ? (decorationTypeClass = classForName("com.evtatec.ink.DecorationType")) : decorationTypeClass, decorationType)[0];
    }
 
    /**

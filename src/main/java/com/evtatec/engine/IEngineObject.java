@@ -1,0 +1,11 @@
+package com.evtatec.engine;
+
+/**
+ * An object that wraps a native engine object.
+ */
+public interface IEngineObject
+{
+  Engine getEngine();
+
+  long getNativeReference();
+}

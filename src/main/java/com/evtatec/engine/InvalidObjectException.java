@@ -1,0 +1,14 @@
+package com.evtatec.engine;
+
+/**
+ * Thrown when the engine reports the error of the same name.
+ */
+public class InvalidObjectException extends RuntimeException
+{
+  private static final long serialVersionUID = 1L;
+
+  public InvalidObjectException(final String message)
+  {
+    super(message);
+  }
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the native engine: a page of a document. It holds its document and its id, and
+ * finds its model through them on each call, so that it follows the document's model when that
+ * is replaced (discardChanges).
+ */
+package standin;
+
+import com.evtatec.document.AsyncCommand;
+import com.evtatec.internal.document.VO_DOCUMENT_I;
+import com.evtatec.internal.document.VO_DOCUMENT_T;
+import com.evtatec.internal.engine.ExceptionFactory;
+
+final class PageStub extends VersionedStub
+{
+  static final int IFACE = VO_DOCUMENT_I.VO_IPage.getValue();
+
+  final DocumentStub document;
+  final String id;
+
+  PageStub(final long engine, final DocumentStub document, final String id)
+  {
+    super(engine, VO_DOCUMENT_T.VO_Page.getValue());
+    this.document = document;
+    this.id = id;
+  }
+
+  /**
+   * The page's model; refused once the page is no longer in its document.
+   */
+  PageModel model()
+  {
+    final PageModel page = document.model.page(id);
+    if (page == null)
+      throw new Failure(ExceptionFactory.INVALID_OBJECT);
+    return page;
+  }
+
+  static void define()
+  {
+    NativeEngine.defineType(VO_DOCUMENT_T.VO_Page.getValue(), 0, null);
+    // getDocument(engine, target)
+    define(PageStub.class, IFACE, 0, (page, args) -> page.document.handle());
+    // getId(engine, target, charset, string)
+    define(PageStub.class, IFACE, 1, (page, args) -> {
+      args.putString(3, page.model().id);
+      return 1L;
+    });
+    // getInk(engine, target, callback, userParam): pages hold no strokes, so the ink is empty.
+    define(PageStub.class, IFACE, 10, (page, args) -> {
+      page.model();
+      return Async.run(page.engine, AsyncCommand.GET_INK, args.ptr(2), args.ptr(3),
+                       () -> new InkStub(page.engine).handle());
+    });
+  }
+}
