@@ -50,6 +50,7 @@ public final class NativeEngine
     InkStub.define();
     DocumentStub.define();
     PageStub.define();
+    PageEvents.define();
     ObjectIteratorStub.define();
   }
 

@@ -10,12 +10,19 @@ import com.evtatec.internal.document.VO_DOCUMENT_I;
 import com.evtatec.internal.document.VO_DOCUMENT_T;
 import com.evtatec.internal.engine.ExceptionFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class PageStub extends VersionedStub
 {
   static final int IFACE = VO_DOCUMENT_I.VO_IPage.getValue();
 
   final DocumentStub document;
   final String id;
+  /**
+   * The Java listeners of the page, in the order they were added.
+   */
+  final List<UserObjectStub> listeners = new ArrayList<>();
 
   PageStub(final long engine, final DocumentStub document, final String id)
   {
