@@ -52,6 +52,14 @@ public final class NativeEngine
     PageStub.define();
     PageEvents.define();
     ObjectIteratorStub.define();
+    ContentStub.define();
+    ContentFieldStub.define();
+    FieldResultStub.define();
+    GuideIteratorStub.define();
+    ContentProcessorStub.define();
+    PageChangeSetStub.define();
+    ConfigurationManagerStub.define();
+    ConfigurerStub.define();
   }
 
   private NativeEngine()
