@@ -32,6 +32,15 @@ public abstract class IteratorStub<E> extends NativeObject
     return items.get(index);
   }
 
+  /**
+   * Drops the element at the iterator's position: the iterator then stands on the next one.
+   */
+  final void removeCurrent()
+  {
+    current();
+    items.remove(index);
+  }
+
   final boolean atEnd()
   {
     return index >= items.size();

@@ -52,6 +52,11 @@ public final class NativeEngine
     PageStub.define();
     PageEvents.define();
     ObjectIteratorStub.define();
+    LayoutStub.define();
+    LayerIteratorStub.define();
+    LayoutItemIteratorStub.define();
+    PenIteratorStub.define();
+    FontIteratorStub.define();
   }
 
   private NativeEngine()
