@@ -60,6 +60,11 @@ public final class NativeEngine
     PageChangeSetStub.define();
     ConfigurationManagerStub.define();
     ConfigurerStub.define();
+    LayoutStub.define();
+    LayerIteratorStub.define();
+    LayoutItemIteratorStub.define();
+    PenIteratorStub.define();
+    FontIteratorStub.define();
   }
 
   private NativeEngine()
