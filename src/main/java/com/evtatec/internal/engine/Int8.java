@@ -34,11 +34,12 @@ public final class Int8 extends Structure
   }
 
   /**
-   * A native buffer that holds a copy of the bytes.
+   * A native buffer that holds a copy of the bytes. An empty buffer still has one element (0),
+   * so that its address can be taken.
    */
   public static com.evtatec.internal.engine.Int8[] newArray(final byte[] bytes)
   {
-    final com.evtatec.internal.engine.Int8[] array = newArray(bytes.length);
+    final com.evtatec.internal.engine.Int8[] array = newArray(Math.max(bytes.length, 1));
     for (int i = 0; i < bytes.length; ++i)
       array[i].set(bytes[i]);
     return array;
