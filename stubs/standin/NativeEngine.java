@@ -52,6 +52,11 @@ public final class NativeEngine
     PageStub.define();
     PageEvents.define();
     ObjectIteratorStub.define();
+    QueryStub.define();
+    DocumentFinderStub.define();
+    FindResultStub.define();
+    FindOccurrenceIteratorStub.define();
+    PageInkStub.define();
   }
 
   private NativeEngine()
