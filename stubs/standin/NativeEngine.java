@@ -65,6 +65,9 @@ public final class NativeEngine
     FindResultStub.define();
     FindOccurrenceIteratorStub.define();
     PageInkStub.define();
+    TextInspectorStub.define();
+    TextIntervalStub.define();
+    SegmentIteratorStub.define();
   }
 
   private NativeEngine()

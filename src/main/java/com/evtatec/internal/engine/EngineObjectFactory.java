@@ -6,6 +6,7 @@ import com.evtatec.configurationmanager.VO_CONFIGURATIONMANAGER_T;
 import com.evtatec.engine.Engine;
 import com.evtatec.engine.EngineObject;
 import com.evtatec.engine.HistoryManager;
+import com.evtatec.engine.Iterator;
 import com.evtatec.ink.Ink;
 import com.evtatec.internal.ink.VO_INK_T;
 import com.evtatec.json.Json;
@@ -25,6 +26,7 @@ public final class EngineObjectFactory
   static
   {
     register(VO_ENGINE_T.VO_HistoryManager.getValue(), HistoryManager.class);
+    register(VO_ENGINE_T.VO_Iterator.getValue(), Iterator.class);
     register(VO_ENGINE_T.VO_Json.getValue(), Json.class);
     register(VO_INK_T.VO_Ink.getValue(), Ink.class);
     register(VO_CONFIGURATIONMANAGER_T.VO_ConfigurationManager.getValue(),
