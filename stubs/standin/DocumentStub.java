@@ -27,10 +27,10 @@ final class DocumentStub extends VersionedStub
 {
   private static final int IFACE = VO_DOCUMENT_I.VO_IDocument.getValue();
 
-  private File file;
+  File file;
   private File temporaryDirectory;
   DocumentModel model = new DocumentModel();
-  private byte[] saved = DocumentModel.toBytes(model);
+  byte[] saved = DocumentModel.toBytes(model);
   private boolean autoSave;
   private final Map<String, PageStub> pageStubs = new HashMap<>();
 
@@ -112,7 +112,7 @@ final class DocumentStub extends VersionedStub
     saved = bytes;
   }
 
-  private File temporaryFile()
+  File temporaryFile()
   {
     final File directory = temporaryDirectory != null ? temporaryDirectory
         : new File(System.getProperty("java.io.tmpdir"));

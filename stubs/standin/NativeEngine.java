@@ -51,6 +51,7 @@ public final class NativeEngine
     DocumentStub.define();
     PageStub.define();
     PageEvents.define();
+    PageState.define();
     ObjectIteratorStub.define();
   }
 
