@@ -53,6 +53,11 @@ public final class NativeEngine
     PageEvents.define();
     PageState.define();
     ObjectIteratorStub.define();
+    LayoutStub.define();
+    LayerIteratorStub.define();
+    LayoutItemIteratorStub.define();
+    PenIteratorStub.define();
+    FontIteratorStub.define();
   }
 
   private NativeEngine()
