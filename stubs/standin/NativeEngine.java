@@ -51,7 +51,13 @@ public final class NativeEngine
     DocumentStub.define();
     PageStub.define();
     PageEvents.define();
+    PageState.define();
     ObjectIteratorStub.define();
+    LayoutStub.define();
+    LayerIteratorStub.define();
+    LayoutItemIteratorStub.define();
+    PenIteratorStub.define();
+    FontIteratorStub.define();
     ContentStub.define();
     ContentFieldStub.define();
     FieldResultStub.define();
