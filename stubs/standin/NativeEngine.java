@@ -74,6 +74,8 @@ public final class NativeEngine
     TextInspectorStub.define();
     TextIntervalStub.define();
     SegmentIteratorStub.define();
+    TypesetDataStub.define();
+    TypesetItemStub.define();
   }
 
   private NativeEngine()

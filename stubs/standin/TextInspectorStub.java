@@ -177,6 +177,17 @@ final class TextInspectorStub extends NativeObject
       return new TextIntervalStub(inspector.page, field.id, 0,
                                   TextIntervalStub.text(field.model()).chars.length).handle();
     });
+    // fromSelection(engine, target, selection, field): the selection (a page selection or a
+    // selection of ink) covers no character, pages holding no strokes: the interval is the end of
+    // the field's text; with no field, there is no ink to find one by.
+    define(TextInspectorStub.class, IFACE, 4, (inspector, args) -> {
+      TypesetDataStub.selection(inspector.page, args, 2);
+      if (args.ptr(3) == 0L)
+        throw new Failure(ExceptionFactory.INVALID_ARGUMENT);
+      final ContentFieldStub field = inspector.field(args, 3);
+      final int end = TextIntervalStub.text(field.model()).chars.length;
+      return new TextIntervalStub(inspector.page, field.id, end, end).handle();
+    });
     // expand(engine, target, interval, beginBoundary, endBoundary)
     define(TextInspectorStub.class, IFACE, 5, (inspector, args) -> {
       final TextIntervalStub interval = inspector.interval(args, 2);
