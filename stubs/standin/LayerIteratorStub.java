@@ -16,7 +16,7 @@ final class LayerIteratorStub extends IteratorStub<String>
 {
   private static final int IFACE = VO_DOCUMENT_I.VO_ILayerIterator.getValue();
 
-  private final PageStub page;
+  final PageStub page;
 
   LayerIteratorStub(final long engine, final PageStub page, final List<String> ids)
   {

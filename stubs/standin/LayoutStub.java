@@ -23,7 +23,7 @@ final class LayoutStub extends NativeObject
 
   final PageStub page;
 
-  private LayoutStub(final long engine, final PageStub page)
+  LayoutStub(final long engine, final PageStub page)
   {
     super(engine, VO_DOCUMENT_T.VO_Layout.getValue());
     this.page = page;

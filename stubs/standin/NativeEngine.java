@@ -52,6 +52,8 @@ public final class NativeEngine
     PageStub.define();
     PageEvents.define();
     PageState.define();
+    PageSelectionStub.define();
+    PageEdits.define();
     ObjectIteratorStub.define();
     LayoutStub.define();
     LayerIteratorStub.define();
