@@ -73,6 +73,9 @@ final class DocumentFinderStub extends NativeObject
   private static Map<String, String> labels(final PageModel page)
   {
     final Map<String, String> labels = new LinkedHashMap<>();
+    for (final FieldModel field : page.content.fields)
+      if (field.result != null)
+        labels.put(field.id, field.result.label);
     return labels;
   }
 

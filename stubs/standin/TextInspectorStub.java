@@ -6,6 +6,7 @@
 package standin;
 
 import com.evtatec.document.TextBoundary;
+import com.evtatec.ink.SelectionModifier;
 import com.evtatec.internal.document.VO_DOCUMENT_I;
 import com.evtatec.internal.document.VO_DOCUMENT_T;
 import com.evtatec.internal.document.voCharInfo;
@@ -196,6 +197,22 @@ final class TextInspectorStub extends NativeObject
       final int end = expand(text, interval.end, args.i32(4), false);
       interval.begin = begin;
       interval.end = end;
+      return 1L;
+    });
+    // select(engine, target, interval, selection, modifier): the characters have no ink, so the
+    // page selection's ink part, empty as the page's ink is, stays so; the modifier must be one
+    // the engine knows.
+    define(TextInspectorStub.class, IFACE, 6, (inspector, args) -> {
+      final TextIntervalStub interval = inspector.interval(args, 2);
+      final int length = interval.text().chars.length;
+      if (interval.begin > length || interval.end > length)
+        throw new Failure(ExceptionFactory.INDEX_OUT_OF_BOUNDS);
+      final PageSelectionStub selection = args.object(3, PageSelectionStub.class);
+      if (selection.page != inspector.page)
+        throw new Failure(ExceptionFactory.INVALID_ARGUMENT);
+      final int modifier = args.i32(4);
+      if (modifier < SelectionModifier.SET.getValue() || modifier > SelectionModifier.XOR.getValue())
+        throw new Failure(ExceptionFactory.INVALID_ARGUMENT);
       return 1L;
     });
     // getCharSegment(engine, target, cursor)

@@ -50,8 +50,12 @@ final class TypesetDataStub extends NativeObject
   static void selection(final PageStub page, final Args args, final int index)
   {
     final NativeObject selection = args.object(index, NativeObject.class);
-    if (selection.type != VO_DOCUMENT_T.VO_PageSelection.getValue()
-        && selection.type != VO_INK_T.VO_InkSelection.getValue())
+    if (selection instanceof PageSelectionStub)
+    {
+      if (((PageSelectionStub) selection).page != page)
+        throw new Failure(ExceptionFactory.INVALID_ARGUMENT);
+    }
+    else if (selection.type != VO_INK_T.VO_InkSelection.getValue())
       throw new Failure(ExceptionFactory.INVALID_OBJECT);
   }
 

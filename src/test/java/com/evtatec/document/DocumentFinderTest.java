@@ -66,7 +66,7 @@ public class DocumentFinderTest
   private Document document()
   {
     Document document = Document.create(engine);
-    document.addPage();
+    ProcessedFields.add(engine, document.addPage(), "text");
     document.addPage();
     return document;
   }

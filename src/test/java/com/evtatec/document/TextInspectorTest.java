@@ -3,10 +3,12 @@ package com.evtatec.document;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.evtatec.engine.Engine;
 import com.evtatec.engine.InvalidObjectException;
 import com.evtatec.geometry.Point;
+import com.evtatec.ink.SelectionModifier;
 
 import org.junit.Test;
 
@@ -88,6 +90,32 @@ public class TextInspectorTest
   }
 
   @Test
+  public void aSelectionCoversNoCharacterSoItsIntervalIsTheEndOfTheFieldsText()
+  {
+    PageSelection selection = PageSelection.create(page);
+    for (TextInterval interval : new TextInterval[] {
+        inspector.fromSelection(selection, field),
+        inspector.fromSelection(selection.getInkSelection(), field)})
+    {
+      assertEquals("text", interval.getField().getId());
+      assertEquals(0, interval.getBeginPosition());
+      assertEquals(0, interval.getEndPosition());
+    }
+    // With no field, there is no ink to find one by.
+    assertThrows(IllegalArgumentException.class, () -> inspector.fromSelection(selection));
+    assertThrows(IllegalArgumentException.class,
+                 () -> inspector.fromSelection(selection.getInkSelection()));
+  }
+
+  @Test
+  public void selectingAnIntervalAddsNoInkToTheSelection()
+  {
+    PageSelection selection = PageSelection.create(page);
+    inspector.select(inspector.fromField(field), selection, SelectionModifier.SET);
+    assertTrue(selection.isEmpty());
+  }
+
+  @Test
   public void segmentsNeedACharacterAtTheCursor()
   {
     TextInterval interval = inspector.fromField(field);
@@ -109,6 +137,10 @@ public class TextInspectorTest
     assertThrows(IllegalArgumentException.class, () -> inspector.getLabel(interval));
     assertThrows(IllegalArgumentException.class,
                  () -> inspector.expand(interval, TextBoundary.FIELD, TextBoundary.FIELD));
+    PageSelection selection = PageSelection.create(other);
+    assertThrows(IllegalArgumentException.class, () -> inspector.fromSelection(selection, field));
+    assertThrows(IllegalArgumentException.class, () -> inspector.select(
+        inspector.fromField(field), selection, SelectionModifier.UNION));
   }
 
   @Test
