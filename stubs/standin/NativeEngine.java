@@ -51,7 +51,15 @@ public final class NativeEngine
     DocumentStub.define();
     PageStub.define();
     PageEvents.define();
+    PageState.define();
+    PageSelectionStub.define();
+    PageEdits.define();
     ObjectIteratorStub.define();
+    LayoutStub.define();
+    LayerIteratorStub.define();
+    LayoutItemIteratorStub.define();
+    PenIteratorStub.define();
+    FontIteratorStub.define();
     ContentStub.define();
     ContentFieldStub.define();
     FieldResultStub.define();
@@ -60,11 +68,16 @@ public final class NativeEngine
     PageChangeSetStub.define();
     ConfigurationManagerStub.define();
     ConfigurerStub.define();
-    LayoutStub.define();
-    LayerIteratorStub.define();
-    LayoutItemIteratorStub.define();
-    PenIteratorStub.define();
-    FontIteratorStub.define();
+    QueryStub.define();
+    DocumentFinderStub.define();
+    FindResultStub.define();
+    FindOccurrenceIteratorStub.define();
+    PageInkStub.define();
+    TextInspectorStub.define();
+    TextIntervalStub.define();
+    SegmentIteratorStub.define();
+    TypesetDataStub.define();
+    TypesetItemStub.define();
   }
 
   private NativeEngine()
