@@ -60,6 +60,14 @@ public final class NativeEngine
     LayoutItemIteratorStub.define();
     PenIteratorStub.define();
     FontIteratorStub.define();
+    ContentStub.define();
+    ContentFieldStub.define();
+    FieldResultStub.define();
+    GuideIteratorStub.define();
+    ContentProcessorStub.define();
+    PageChangeSetStub.define();
+    ConfigurationManagerStub.define();
+    ConfigurerStub.define();
   }
 
   private NativeEngine()
