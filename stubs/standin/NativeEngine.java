@@ -254,10 +254,13 @@ public final class NativeEngine
         throw new Failure(ExceptionFactory.INVALID_OBJECT);
       synchronized (NativeEngine.class)
       {
-        final long handle = nextHandle++;
-        interfaceObjects.put(handle, target);
-        interfaceIds.put(handle, iface);
-        return handle;
+        // One handle per object and interface, made on first use.
+        return target.interfaces.computeIfAbsent(iface, id -> {
+          final long handle = nextHandle++;
+          interfaceObjects.put(handle, target);
+          interfaceIds.put(handle, id);
+          return handle;
+        });
       }
     });
   }

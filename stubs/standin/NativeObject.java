@@ -26,6 +26,10 @@ public abstract class NativeObject
   public final long engine;
   public final int type;
   private final long handle;
+  /**
+   * The handles on the object's interfaces, by interface id.
+   */
+  final Map<Integer, Long> interfaces = new HashMap<>();
 
   protected NativeObject(final long engine, final int type)
   {
