@@ -45,12 +45,20 @@ public final class Args
   public String string(final int index)
   {
     final long at = ptr(index);
+    return at == 0L ? null : string(struct(at, new voString()));
+  }
+
+  /**
+   * The string of a voString in native memory, or null where it has no bytes.
+   */
+  static String string(final voString string)
+  {
+    final long at = string.bytes.get();
     if (at == 0L)
       return null;
-    final voString string = struct(at, new voString());
     final byte[] bytes = new byte[(int) string.byteCount.get()];
     for (int i = 0; i < bytes.length; ++i)
-      bytes[i] = NativeEngine.readInt8(string.bytes.get() + i);
+      bytes[i] = NativeEngine.readInt8(at + i);
     return new String(bytes, StandardCharsets.UTF_8);
   }
 

@@ -11,13 +11,11 @@ import com.evtatec.internal.document.VO_DOCUMENT_PROP;
 import com.evtatec.internal.document.VO_DOCUMENT_T;
 import com.evtatec.internal.document.voDocumentInitializer;
 import com.evtatec.internal.engine.ExceptionFactory;
-import com.evtatec.internal.engine.voString;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,11 +47,11 @@ final class DocumentStub extends VersionedStub
       return document;
     final voDocumentInitializer init = new voDocumentInitializer();
     init.mapAddress(initializer);
-    final String fileName = string(init.fileName);
+    final String fileName = Args.string(init.fileName);
     if (fileName == null || fileName.isEmpty())
       throw new Failure(ExceptionFactory.INVALID_ARGUMENT);
     document.file = new File(fileName);
-    final String temporary = string(init.temporaryDirectoryName);
+    final String temporary = Args.string(init.temporaryDirectoryName);
     document.temporaryDirectory = temporary == null ? null : new File(temporary);
     final File directory = document.file.getAbsoluteFile().getParentFile();
     if (!directory.isDirectory())
@@ -67,20 +65,6 @@ final class DocumentStub extends VersionedStub
       document.model = (DocumentModel) DocumentModel.fromBytes(document.saved);
     }
     return document;
-  }
-
-  /**
-   * The string of a voString in native memory, or null where it has no bytes.
-   */
-  static String string(final voString string)
-  {
-    final long at = string.bytes.get();
-    if (at == 0L)
-      return null;
-    final byte[] bytes = new byte[(int) string.byteCount.get()];
-    for (int i = 0; i < bytes.length; ++i)
-      bytes[i] = NativeEngine.readInt8(at + i);
-    return new String(bytes, StandardCharsets.UTF_8);
   }
 
   /**

@@ -58,13 +58,7 @@ final class PageSelectionStub extends NativeObject
       throw new Failure(ExceptionFactory.NULL_ARGUMENT);
     final voPageSelectionInitializer init = new voPageSelectionInitializer();
     init.mapAddress(initializer);
-    if (init.page.get() == 0L)
-      throw new Failure(ExceptionFactory.NULL_ARGUMENT);
-    final NativeObject page = NativeEngine.object(init.page.get());
-    if (!(page instanceof PageStub))
-      throw new Failure(ExceptionFactory.INVALID_OBJECT);
-    ((PageStub) page).model();
-    return new PageSelectionStub(engine, (PageStub) page);
+    return new PageSelectionStub(engine, PageStub.of(init.page.get()));
   }
 
   @Override

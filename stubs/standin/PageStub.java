@@ -32,6 +32,21 @@ final class PageStub extends VersionedStub
   }
 
   /**
+   * The page of the handle; refused where the handle is 0, of another kind, or of a page no
+   * longer in its document.
+   */
+  static PageStub of(final long handle)
+  {
+    if (handle == 0L)
+      throw new Failure(ExceptionFactory.NULL_ARGUMENT);
+    final NativeObject page = NativeEngine.object(handle);
+    if (!(page instanceof PageStub))
+      throw new Failure(ExceptionFactory.INVALID_OBJECT);
+    ((PageStub) page).model();
+    return (PageStub) page;
+  }
+
+  /**
    * The page's model; refused once the page is no longer in its document.
    */
   PageModel model()

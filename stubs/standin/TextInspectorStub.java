@@ -38,13 +38,7 @@ final class TextInspectorStub extends NativeObject
       throw new Failure(ExceptionFactory.NULL_ARGUMENT);
     final voTextInspectorInitializer init = new voTextInspectorInitializer();
     init.mapAddress(initializer);
-    if (init.page.get() == 0L)
-      throw new Failure(ExceptionFactory.NULL_ARGUMENT);
-    final NativeObject page = NativeEngine.object(init.page.get());
-    if (!(page instanceof PageStub))
-      throw new Failure(ExceptionFactory.INVALID_OBJECT);
-    ((PageStub) page).model();
-    return new TextInspectorStub(engine, (PageStub) page);
+    return new TextInspectorStub(engine, PageStub.of(init.page.get()));
   }
 
   /**

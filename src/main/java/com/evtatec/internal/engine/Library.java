@@ -1,7 +1,5 @@
 package com.evtatec.internal.engine;
 
-import java.nio.charset.StandardCharsets;
-
 import standin.NativeEngine;
 
 /**
@@ -148,12 +146,6 @@ public final class Library
    */
   public static String voNewStringUTF(final long address)
   {
-    int length = 0;
-    while (NativeEngine.readInt8(address + length) != 0)
-      ++length;
-    final byte[] bytes = new byte[length];
-    for (int i = 0; i < length; ++i)
-      bytes[i] = NativeEngine.readInt8(address + i);
-    return new String(bytes, StandardCharsets.UTF_8);
+    return NativeEngine.cstr(address);
   }
 }
