@@ -17,5 +17,5 @@ interface ContentItems
   /**
    * The items, each a value that a field's input keeps and compares with equals.
    */
-  List<Serializable> items();
+  List<? extends Serializable> items();
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-final class PageSelectionStub extends NativeObject
+final class PageSelectionStub extends NativeObject implements ContentItems
 {
   private static final int IFACE = VO_DOCUMENT_I.VO_IPageSelection.getValue();
   private static final int LAYOUT = VO_DOCUMENT_I.VO_ILayout.getValue();
@@ -77,10 +77,18 @@ final class PageSelectionStub extends NativeObject
     return layout.invoke(iface, slot, args);
   }
 
+  @Override
+  public PageStub page()
+  {
+    return page;
+  }
+
   /**
-   * The selected items still in the page's layout, in the layout's order (layer by layer).
+   * The selected items still in the page's layout, in the layout's order (layer by layer); as a
+   * field's input, the items it adds or removes.
    */
-  List<LayoutModel.Item> items()
+  @Override
+  public List<LayoutModel.Item> items()
   {
     final List<LayoutModel.Item> kept = matching(items::contains);
     items.retainAll(kept);

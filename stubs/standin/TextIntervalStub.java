@@ -54,7 +54,7 @@ final class TextIntervalStub extends NativeObject
   private int position(final int position)
   {
     if (position < 0 || position > text().chars.length)
-      throw new Failure(ExceptionFactory.INDEX_OUT_OF_BOUNDS);
+      throw new Failure(ExceptionFactory.INVALID_ARGUMENT);
     return position;
   }
 

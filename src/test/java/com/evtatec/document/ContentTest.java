@@ -348,6 +348,24 @@ public class ContentTest
   }
 
   @Test
+  public void aSelectionsItemsAreAddedToAndRemovedFromAFieldsInput()
+  {
+    Page page = PageSelectionTest.newPage(engine);
+    PageHeard pageHeard = new PageHeard(engine);
+    page.addListener(pageHeard);
+    PageSelection selection = PageSelection.create(page);
+    selection.selectAll();
+    PageSelection elsewhere = PageSelection.create(newPage());
+    withContent(page, content -> {
+      ContentField field = content.addNewField(ContentFieldType.TEXT, "text");
+      field.addItems(selection);
+      field.removeItems(selection);
+      assertThrows(IllegalArgumentException.class, () -> field.addItems(elsewhere));
+    });
+    assertEquals(List.of("input text", "input text"), pageHeard.events);
+  }
+
+  @Test
   public void contentLastsThroughSaveAndReopen()
   {
     String path = new File(folder.getRoot(), "content.doc").getPath();

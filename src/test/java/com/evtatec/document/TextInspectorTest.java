@@ -57,8 +57,8 @@ public class TextInspectorTest
     TextInterval interval = inspector.fromField(field);
     interval.setBeginPosition(0);
     interval.setEndPosition(0);
-    assertThrows(IndexOutOfBoundsException.class, () -> interval.setBeginPosition(1));
-    assertThrows(IndexOutOfBoundsException.class, () -> interval.setEndPosition(-1));
+    assertThrows(IllegalArgumentException.class, () -> interval.setBeginPosition(1));
+    assertThrows(IllegalArgumentException.class, () -> interval.setEndPosition(-1));
     assertEquals(0, interval.getEndPosition());
   }
 
