@@ -302,9 +302,17 @@ public final class Document extends EngineObject implements IVersionable
           new voDocumentAsyncCommandCompletionCallback(handler, this.getEngine());
       // The callback is kept referenced until sync() destroys it
       callback.initialize();
-      // The callback is registered only after initialize(), and it is added to the list after the
-      // native call. An exception from the call therefore leaves it untracked and never destroyed.
-      iDocumentInvoker.save(this, callback);
+      // The callback is added to the list after the native call; if the call throws, it is
+      // destroyed here, since sync() never sees it.
+      try
+      {
+        iDocumentInvoker.save(this, callback);
+      }
+      catch (RuntimeException e)
+      {
+        callback.destroy();
+        throw e;
+      }
       // The list is shared with sync() and the other commands, so every access locks it.
       synchronized (callbacks)
       {
@@ -337,8 +345,16 @@ public final class Document extends EngineObject implements IVersionable
           new voDocumentAsyncCommandCompletionCallback(handler, this.getEngine());
       // The callback is kept referenced until sync() destroys it
       callback.initialize();
-      // The callback is initialized before the call and recorded after it, as in save().
-      iDocumentInvoker.saveAs(this, fileName, callback);
+      // The callback is recorded after the call, or destroyed if the call throws, as in save().
+      try
+      {
+        iDocumentInvoker.saveAs(this, fileName, callback);
+      }
+      catch (RuntimeException e)
+      {
+        callback.destroy();
+        throw e;
+      }
       // Every access to the list locks it.
       synchronized (callbacks)
       {
@@ -369,8 +385,16 @@ public final class Document extends EngineObject implements IVersionable
           new voDocumentAsyncCommandCompletionCallback(handler, this.getEngine());
       // The callback is kept referenced until sync() destroys it
       callback.initialize();
-      // The callback is initialized before the call and recorded after it, as in save().
-      iDocumentInvoker.saveToTemp(this, callback);
+      // The callback is recorded after the call, or destroyed if the call throws, as in save().
+      try
+      {
+        iDocumentInvoker.saveToTemp(this, callback);
+      }
+      catch (RuntimeException e)
+      {
+        callback.destroy();
+        throw e;
+      }
       // Every access to the list locks it.
       synchronized (callbacks)
       {
@@ -401,8 +425,16 @@ public final class Document extends EngineObject implements IVersionable
           new voDocumentAsyncCommandCompletionCallback(handler, this.getEngine());
       // The callback is kept referenced until sync() destroys it
       callback.initialize();
-      // The callback is initialized before the call and recorded after it, as in save().
-      iDocumentInvoker.discardChanges(this, callback);
+      // The callback is recorded after the call, or destroyed if the call throws, as in save().
+      try
+      {
+        iDocumentInvoker.discardChanges(this, callback);
+      }
+      catch (RuntimeException e)
+      {
+        callback.destroy();
+        throw e;
+      }
       // Every access to the list locks it.
       synchronized (callbacks)
       {
@@ -434,8 +466,16 @@ public final class Document extends EngineObject implements IVersionable
           new voDocumentAsyncCommandCompletionCallback(handler, this.getEngine());
       // The callback is kept referenced until sync() destroys it
       callback.initialize();
-      // The callback is initialized before the call and recorded after it, as in save().
-      iDocumentInvoker.getMetadata(this, callback);
+      // The callback is recorded after the call, or destroyed if the call throws, as in save().
+      try
+      {
+        iDocumentInvoker.getMetadata(this, callback);
+      }
+      catch (RuntimeException e)
+      {
+        callback.destroy();
+        throw e;
+      }
       // Every access to the list locks it.
       synchronized (callbacks)
       {
@@ -467,8 +507,16 @@ public final class Document extends EngineObject implements IVersionable
           new voDocumentAsyncCommandCompletionCallback(handler, this.getEngine());
       // The callback is kept referenced until sync() destroys it
       callback.initialize();
-      // The callback is initialized before the call and recorded after it, as in save().
-      iDocumentInvoker.setMetadata(this, metadata, callback);
+      // The callback is recorded after the call, or destroyed if the call throws, as in save().
+      try
+      {
+        iDocumentInvoker.setMetadata(this, metadata, callback);
+      }
+      catch (RuntimeException e)
+      {
+        callback.destroy();
+        throw e;
+      }
       // Every access to the list locks it.
       synchronized (callbacks)
       {
@@ -631,9 +679,17 @@ public final class Document extends EngineObject implements IVersionable
           new voDocumentAsyncCommandCompletionCallback(handler, this.getEngine());
       // The callback is kept referenced until sync() destroys it
       callback.initialize();
-      // The callback is initialized before the call and recorded after it, as in save().
-      iDocumentInvoker.addObject(this, objectUri,
-                                 sourceDocument, callback);
+      // The callback is recorded after the call, or destroyed if the call throws, as in save().
+      try
+      {
+        iDocumentInvoker.addObject(this, objectUri,
+                                   sourceDocument, callback);
+      }
+      catch (RuntimeException e)
+      {
+        callback.destroy();
+        throw e;
+      }
       // Every access to the list locks it.
       synchronized (callbacks)
       {
@@ -668,9 +724,17 @@ public final class Document extends EngineObject implements IVersionable
           new voDocumentAsyncCommandCompletionCallback(handler, this.getEngine());
       // The callback is kept referenced until sync() destroys it
       callback.initialize();
-      // The callback is initialized before the call and recorded after it, as in save().
-      iDocumentInvoker.extractObjectTo(this, objectUri,
-                                       destFilePath, callback);
+      // The callback is recorded after the call, or destroyed if the call throws, as in save().
+      try
+      {
+        iDocumentInvoker.extractObjectTo(this, objectUri,
+                                         destFilePath, callback);
+      }
+      catch (RuntimeException e)
+      {
+        callback.destroy();
+        throw e;
+      }
       // Every access to the list locks it.
       synchronized (callbacks)
       {
@@ -772,8 +836,16 @@ public final class Document extends EngineObject implements IVersionable
           new voDocumentAsyncCommandCompletionCallback(handler, this.getEngine());
       // The callback is kept referenced until sync() destroys it
       callback.initialize();
-      // The callback is initialized before the call and recorded after it, as in save().
-      iDocumentInvoker.importPage(this, page, callback);
+      // The callback is recorded after the call, or destroyed if the call throws, as in save().
+      try
+      {
+        iDocumentInvoker.importPage(this, page, callback);
+      }
+      catch (RuntimeException e)
+      {
+        callback.destroy();
+        throw e;
+      }
       // Every access to the list locks it.
       synchronized (callbacks)
       {

@@ -66,8 +66,8 @@ public class LineInfo {
     }
 
     /**
-     * Floats are compared with ==, so NaN fields make an instance unequal to itself and 0.0 equals
-     * -0.0, unlike hashCode.
+     * Floats are compared with Float.compare, as hashCode hashes their bits: NaN equals NaN, and
+     * 0.0 and -0.0 differ.
      */
     public final boolean equals(Object obj) {
         if (obj == this) {
@@ -80,8 +80,8 @@ public class LineInfo {
             return (charBeginIndex == lineInfo.charBeginIndex)
                     && (charEndIndex == lineInfo.charEndIndex)
                     && (baseline.equals(lineInfo.baseline))
-                    && (xHeight == lineInfo.xHeight)
-                    && (shearAngle == lineInfo.shearAngle);
+                    && (Float.compare(xHeight, lineInfo.xHeight) == 0)
+                    && (Float.compare(shearAngle, lineInfo.shearAngle) == 0);
         }
     }
 
@@ -92,8 +92,7 @@ public class LineInfo {
         result = 37 * result + charBeginIndex;
         result = 37 * result + charEndIndex;
         result = 37 * result + baseline.hashCode();
-        // floatToIntBits keeps the hash consistent with bit patterns; 0.0 and -0.0 hash
-        // differently although equals treats them as equal.
+        // floatToIntBits keeps the hash consistent with equals, which compares the same bits.
         result = 37 * result + Float.floatToIntBits(xHeight);
         result = 37 * result + Float.floatToIntBits(shearAngle);
 

@@ -125,9 +125,17 @@ public final class Page extends EngineObject implements IVersionable
 			// The callback must be initialized before it is handed to the engine, which may invoke
 			// it as soon as the command is queued.
 			asyncCommandCompletionCallback.initialize();
-			iPageInvoker.save(this, asyncCommandCompletionCallback);
+			try
+			{
+				iPageInvoker.save(this, asyncCommandCompletionCallback);
+			}
+			catch (RuntimeException e)
+			{
+				asyncCommandCompletionCallback.destroy();
+				throw e;
+			}
 			// The callback is registered only after the engine has accepted the command; if save
-			// throws, it is never added to the pending list and sync() will not destroy it.
+			// throws, it is destroyed here, since sync() never sees it.
 			synchronized (callbacks)
 			{
 				callbacks.add(asyncCommandCompletionCallback);
@@ -149,7 +157,15 @@ public final class Page extends EngineObject implements IVersionable
 		{
 			final voDocumentAsyncCommandCompletionCallback asyncCommandCompletionCallback = new voDocumentAsyncCommandCompletionCallback(handler, getEngine());
 			asyncCommandCompletionCallback.initialize();
-			iPageInvoker.saveToTemp(this, asyncCommandCompletionCallback);
+			try
+			{
+				iPageInvoker.saveToTemp(this, asyncCommandCompletionCallback);
+			}
+			catch (RuntimeException e)
+			{
+				asyncCommandCompletionCallback.destroy();
+				throw e;
+			}
 			synchronized (callbacks)
 			{
 				callbacks.add(asyncCommandCompletionCallback);
@@ -170,7 +186,15 @@ public final class Page extends EngineObject implements IVersionable
 		{
 			final voDocumentAsyncCommandCompletionCallback asyncCommandCompletionCallback = new voDocumentAsyncCommandCompletionCallback(handler, getEngine());
 			asyncCommandCompletionCallback.initialize();
-			iPageInvoker.discardChanges(this, asyncCommandCompletionCallback);
+			try
+			{
+				iPageInvoker.discardChanges(this, asyncCommandCompletionCallback);
+			}
+			catch (RuntimeException e)
+			{
+				asyncCommandCompletionCallback.destroy();
+				throw e;
+			}
 			synchronized (callbacks)
 			{
 				callbacks.add(asyncCommandCompletionCallback);
@@ -191,7 +215,15 @@ public final class Page extends EngineObject implements IVersionable
 		{
 			final voDocumentAsyncCommandCompletionCallback asyncCommandCompletionCallback = new voDocumentAsyncCommandCompletionCallback(handler, getEngine());
 			asyncCommandCompletionCallback.initialize();
-			iPageInvoker.getMetadata(this, asyncCommandCompletionCallback);
+			try
+			{
+				iPageInvoker.getMetadata(this, asyncCommandCompletionCallback);
+			}
+			catch (RuntimeException e)
+			{
+				asyncCommandCompletionCallback.destroy();
+				throw e;
+			}
 			synchronized (callbacks)
 			{
 				callbacks.add(asyncCommandCompletionCallback);
@@ -212,7 +244,15 @@ public final class Page extends EngineObject implements IVersionable
 		{
 			final voDocumentAsyncCommandCompletionCallback asyncCommandCompletionCallback = new voDocumentAsyncCommandCompletionCallback(handler, getEngine());
 			asyncCommandCompletionCallback.initialize();
-			iPageInvoker.setMetadata(this, metadata, asyncCommandCompletionCallback);
+			try
+			{
+				iPageInvoker.setMetadata(this, metadata, asyncCommandCompletionCallback);
+			}
+			catch (RuntimeException e)
+			{
+				asyncCommandCompletionCallback.destroy();
+				throw e;
+			}
 			synchronized (callbacks)
 			{
 				callbacks.add(asyncCommandCompletionCallback);
@@ -233,7 +273,15 @@ public final class Page extends EngineObject implements IVersionable
 		{
 			final voDocumentAsyncCommandCompletionCallback asyncCommandCompletionCallback = new voDocumentAsyncCommandCompletionCallback(handler, getEngine());
 			asyncCommandCompletionCallback.initialize();
-			iPageInvoker.getInk(this, asyncCommandCompletionCallback);
+			try
+			{
+				iPageInvoker.getInk(this, asyncCommandCompletionCallback);
+			}
+			catch (RuntimeException e)
+			{
+				asyncCommandCompletionCallback.destroy();
+				throw e;
+			}
 			synchronized (callbacks)
 			{
 				callbacks.add(asyncCommandCompletionCallback);
@@ -254,7 +302,15 @@ public final class Page extends EngineObject implements IVersionable
 		{
 			final voDocumentAsyncCommandCompletionCallback asyncCommandCompletionCallback = new voDocumentAsyncCommandCompletionCallback(handler, getEngine());
 			asyncCommandCompletionCallback.initialize();
-			iPageInvoker.getLayout(this, asyncCommandCompletionCallback);
+			try
+			{
+				iPageInvoker.getLayout(this, asyncCommandCompletionCallback);
+			}
+			catch (RuntimeException e)
+			{
+				asyncCommandCompletionCallback.destroy();
+				throw e;
+			}
 			synchronized (callbacks)
 			{
 				callbacks.add(asyncCommandCompletionCallback);
@@ -275,7 +331,15 @@ public final class Page extends EngineObject implements IVersionable
 		{
 			final voDocumentAsyncCommandCompletionCallback asyncCommandCompletionCallback = new voDocumentAsyncCommandCompletionCallback(handler, getEngine());
 			asyncCommandCompletionCallback.initialize();
-			iPageInvoker.getContent(this, asyncCommandCompletionCallback);
+			try
+			{
+				iPageInvoker.getContent(this, asyncCommandCompletionCallback);
+			}
+			catch (RuntimeException e)
+			{
+				asyncCommandCompletionCallback.destroy();
+				throw e;
+			}
 			synchronized (callbacks)
 			{
 				callbacks.add(asyncCommandCompletionCallback);
@@ -330,7 +394,15 @@ public final class Page extends EngineObject implements IVersionable
 		{
 			final voDocumentAsyncCommandCompletionCallback asyncCommandCompletionCallback = new voDocumentAsyncCommandCompletionCallback(handler, getEngine());
 			asyncCommandCompletionCallback.initialize();
-			iPageInvoker.paste(this, scrap, asyncCommandCompletionCallback);
+			try
+			{
+				iPageInvoker.paste(this, scrap, asyncCommandCompletionCallback);
+			}
+			catch (RuntimeException e)
+			{
+				asyncCommandCompletionCallback.destroy();
+				throw e;
+			}
 			synchronized (callbacks)
 			{
 				callbacks.add(asyncCommandCompletionCallback);

@@ -9,6 +9,7 @@ import com.evtatec.internal.engine.ParameterList;
 import com.evtatec.internal.engine.voString;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.Reference;
 
 /**
  * Java-side bridge to the native IPenIterator interface; slots 3, 4 and 5 are getId, getData and
@@ -142,18 +143,20 @@ public final class IPenIteratorInvoker
         // The write path uses voPenData2 rather than voPenData; brush and smoothing stay unset
         // when their Java values are null.
         voPenData2 result = new voPenData2();
+        // The C string arrays must stay reachable until the native call below, since only a
+        // pointer to their first element is stored.
+        Int8[] brush = null;
+        Int8[] smoothing = null;
 
         if (data.getBrush() != null)
         {
-            // The C string arrays must stay reachable until the native call below, since only a
-            // pointer to their first element is stored.
-            final Int8[] brush = NativeUtils.toCStr(data.getBrush());
+            brush = NativeUtils.toCStr(data.getBrush());
             result.brush.set(brush[0]);
         }
 
         if (data.getSmoothing() != null)
         {
-            final Int8[] smoothing = NativeUtils.toCStr(data.getSmoothing());
+            smoothing = NativeUtils.toCStr(data.getSmoothing());
             result.smoothing.set(smoothing[0]);
         }
 
@@ -170,5 +173,7 @@ public final class IPenIteratorInvoker
         {
             Library.getError(engineHandle);
         }
+        Reference.reachabilityFence(brush);
+        Reference.reachabilityFence(smoothing);
     }
 }
