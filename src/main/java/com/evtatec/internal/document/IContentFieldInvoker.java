@@ -39,7 +39,7 @@ public final ContentFieldType getType(EngineObject target)
 	param.target.set(targetReference);
 	param.type.set(type); 
 	
-	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, 0, param);
+	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, GET_TYPE, param);
 	
 	// A false return means the native call failed; getError lets the engine report that failure.
 	if( !result )
@@ -81,7 +81,7 @@ public final String getId(EngineObject target)
 	param.string.set(id); 
 	
 	// first call only reports the length, second call fills the buffer
-	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, 1, param);
+	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, GET_ID, param);
 	
 	if( !result )
 	{
@@ -100,7 +100,7 @@ public final String getId(EngineObject target)
 	// exactly len bytes before the second call.
 	id.bytes.set(idArray[0]);
 	
-	result = Library.invokeBooleanInterfaceFunction(engine, iface, 1, param);
+	result = Library.invokeBooleanInterfaceFunction(engine, iface, GET_ID, param);
 	
 	if( !result )
 	{
@@ -132,7 +132,7 @@ public final void clear(EngineObject target)
 	param.engine.set(engine);
 	param.target.set(targetReference);
 	
-	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, 2, param);
+	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, CLEAR, param);
 	
 	if( !result )
 	{
@@ -158,7 +158,7 @@ public final void addItems(EngineObject target, EngineObject contentItems)
 	param.items.set(contentItemsNativeReference);
 
 	
-	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, 3, param);
+	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, ADD_ITEMS, param);
 	
 	if( !result )
 	{
@@ -184,7 +184,7 @@ public final void removeItems(EngineObject target, EngineObject contentItems)
 	param.items.set(contentItemsNativeReference);
 
 	
-	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, 4, param);
+	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, REMOVE_ITEMS, param);
 	
 	if( !result )
 	{
@@ -207,7 +207,7 @@ public final long getResult(EngineObject target)
 	param.target.set(targetReference);
 	// Pointer-returning calls signal failure with 0, after which getError is consulted; the raw 0
 	// is still returned to the caller.
-	final long result = Library.invokePointerInterfaceFunction(engine, iface, 5, param);
+	final long result = Library.invokePointerInterfaceFunction(engine, iface, GET_RESULT, param);
 	if(result == 0L)
 	{
 		Library.getError(engine);
@@ -243,7 +243,7 @@ public final void addGuide(EngineObject target, String guideContent)
 	param.charset.set(0L);
 	param.string.set(vo);
 	
-	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, 6, param);
+	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, ADD_GUIDE, param);
 	
 	if( !result )
 	{
@@ -278,7 +278,7 @@ public final long getGuide(EngineObject target, String guideId)
 	
 	param.string.set(vo);
 	
-	final long result = Library.invokePointerInterfaceFunction(engine, iface, 7, param);
+	final long result = Library.invokePointerInterfaceFunction(engine, iface, GET_GUIDE, param);
 	if(result == 0L)
 	{
 		Library.getError(engine);
@@ -298,7 +298,7 @@ public final long getGuides(EngineObject target)
 	param.engine.set(engine);
 	param.target.set(targetReference);
 	
-	final long result = Library.invokePointerInterfaceFunction(engine, iface, 8, param);
+	final long result = Library.invokePointerInterfaceFunction(engine, iface, GET_GUIDES, param);
 	if(result == 0L)
 	{
 		Library.getError(engine);
@@ -334,7 +334,7 @@ public final void setConfiguration(EngineObject target, ContentFieldConfiguratio
 			Int8[] jniBytes = Int8.newArray(bytes);
 			bundleName.bytes.set(jniBytes[0]);
 			bundleName.byteCount.set(bytes.length);
-			param.string1.set(bundleName);
+			param.bundleName.set(bundleName);
 		} 
 		catch (UnsupportedEncodingException e) 
 		{
@@ -350,7 +350,7 @@ public final void setConfiguration(EngineObject target, ContentFieldConfiguratio
 			Int8[] jniBytes = Int8.newArray(bytes);
 			configurationName.bytes.set(jniBytes[0]);
 			configurationName.byteCount.set(bytes.length);
-			param.string2.set(configurationName);
+			param.configurationName.set(configurationName);
 		} 
 		catch (UnsupportedEncodingException e) 
 		{
@@ -366,7 +366,7 @@ public final void setConfiguration(EngineObject target, ContentFieldConfiguratio
 			Int8[] jniBytes = Int8.newArray(bytes);
 			configurationScript.bytes.set(jniBytes[0]);
 			configurationScript.byteCount.set(bytes.length);
-			param.string3.set(configurationScript);
+			param.configurationScript.set(configurationScript);
 		} 
 		catch (UnsupportedEncodingException e) 
 		{
@@ -374,7 +374,7 @@ public final void setConfiguration(EngineObject target, ContentFieldConfiguratio
 		}
 	}
 	
-	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, 9, param);
+	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, SET_CONFIGURATION, param);
 	
 	if(!result)
 	{
@@ -398,18 +398,18 @@ public final ContentFieldConfiguration getConfiguration(EngineObject target)
 	
 	final voString vo_bundleName = new voString();
 	vo_bundleName.byteCount.set(0L);
-	param.string1.set(vo_bundleName);
+	param.bundleName.set(vo_bundleName);
 	
 	final voString vo_configurationName = new voString();
 	vo_configurationName.byteCount.set(0L);
-	param.string2.set(vo_configurationName);
+	param.configurationName.set(vo_configurationName);
 	
 	final voString vo_configurationScript = new voString();
 	vo_configurationScript.byteCount.set(0L);
-	param.string3.set(vo_configurationScript);
+	param.configurationScript.set(vo_configurationScript);
 	
 	// first call only reports the lengths, second call fills the buffers
-	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, 10, param);
+	boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, GET_CONFIGURATION, param);
 	if(!result)
 	{
 		Library.getError(engine);
@@ -446,7 +446,7 @@ public final ContentFieldConfiguration getConfiguration(EngineObject target)
 	
 	// The second call reuses param, whose string entries now carry the buffers sized by the first
 	// call, so lengths must not be reset between calls.
-	result = Library.invokeBooleanInterfaceFunction(engine, iface, 10, param);
+	result = Library.invokeBooleanInterfaceFunction(engine, iface, GET_CONFIGURATION, param);
 	
 	if( !result )
 	{
@@ -501,17 +501,17 @@ private final static class AddRemoveItemsParameters extends ParameterList
 }
 
 /**
- * string1, string2 and string3 carry bundle name, configuration name and configuration script in
- * that order for both set and get.
+ * bundleName, configurationName and configurationScript carry bundle name, configuration name and
+ * configuration script in that order for both set and get.
  */
 private final static class SetGetConfigurationParameters extends ParameterList
 {
 	final OpaquePointer engine = new OpaquePointer(this);
 	final OpaquePointer target = new OpaquePointer(this);
 	final OpaquePointer charset = new OpaquePointer(this);
-	final Pointer string1 = new Pointer(this);
-	final Pointer string2 = new Pointer(this);
-	final Pointer string3 = new Pointer(this);
+	final Pointer bundleName = new Pointer(this);
+	final Pointer configurationName = new Pointer(this);
+	final Pointer configurationScript = new Pointer(this);
 }
 
 private final static int GET_TYPE = 0;

@@ -37,7 +37,7 @@ public final class IContentInvoker {
     final long address = target.getNativeReference();
     final long iface = Library.getInterface(engine, address, IFACE);
     
-    final voString id_ = new voString();
+    final voString nativeId = new voString();
     try
     {
       // The id is sent as UTF-8 bytes with an explicit byte count, while charset stays 0. Every
@@ -45,8 +45,8 @@ public final class IContentInvoker {
       byte[] utf8 = id.getBytes("UTF-8");
       // bytes points at the first element of the Int8 array built from utf8, and the length comes
       // from byteCount. For example, the id "é" sends byteCount 2.
-      id_.bytes.set(Int8.newArray(utf8)[0]);
-      id_.byteCount.set(utf8.length);
+      nativeId.bytes.set(Int8.newArray(utf8)[0]);
+      nativeId.byteCount.set(utf8.length);
     }
     catch (UnsupportedEncodingException e)
     {
@@ -58,7 +58,7 @@ public final class IContentInvoker {
     p.target.set(address);
     p.type.set(fieldType.getValue());
     p.charset.set(0);
-    p.string.set(id_);
+    p.string.set(nativeId);
     // The result is the new field's native handle. Zero is the failure value and goes to
     // Library.getError.
     final long ret = Library.invokePointerInterfaceFunction(engine, iface, ADD_NEW_FIELD, p);
@@ -72,12 +72,12 @@ public final class IContentInvoker {
     final long address = target.getNativeReference();
     final long iface = Library.getInterface(engine, address, IFACE);
     
-    final voString id_ = new voString();
+    final voString nativeId = new voString();
     try
     {
       byte[] utf8 = id.getBytes("UTF-8");
-      id_.bytes.set(Int8.newArray(utf8)[0]);
-      id_.byteCount.set(utf8.length);
+      nativeId.bytes.set(Int8.newArray(utf8)[0]);
+      nativeId.byteCount.set(utf8.length);
     }
     catch (UnsupportedEncodingException e)
     {
@@ -88,7 +88,7 @@ public final class IContentInvoker {
     p.engine.set(engine);
     p.target.set(address);
     p.charset.set(0);
-    p.string.set(id_);
+    p.string.set(nativeId);
     final long ret = Library.invokePointerInterfaceFunction(engine, iface, GET_FIELD, p);
     if (ret == 0)
       Library.getError(engine);
@@ -105,12 +105,12 @@ public final class IContentInvoker {
     final long address = target.getNativeReference();
     final long iface = Library.getInterface(engine, address, IFACE);
     
-    final voString id_ = new voString();
+    final voString nativeId = new voString();
     try
     {
       byte[] utf8 = id.getBytes("UTF-8");
-      id_.bytes.set(Int8.newArray(utf8)[0]);
-      id_.byteCount.set(utf8.length);
+      nativeId.bytes.set(Int8.newArray(utf8)[0]);
+      nativeId.byteCount.set(utf8.length);
     }
     catch (UnsupportedEncodingException e)
     {
@@ -121,7 +121,7 @@ public final class IContentInvoker {
     p.engine.set(engine);
     p.target.set(address);
     p.charset.set(0);
-    p.string.set(id_);
+    p.string.set(nativeId);
     if (!Library.invokeBooleanInterfaceFunction(engine, iface, REMOVE_FIELD, p))
       Library.getError(engine);
   }
@@ -164,34 +164,34 @@ public final class IContentInvoker {
     final long address = target.getNativeReference();
     final long iface = Library.getInterface(engine, address, IFACE);
     
-    final voString id_ = new voString();
+    final voString nativeId = new voString();
     try
     {
       byte[] utf8 = id.getBytes("UTF-8");
-      id_.bytes.set(Int8.newArray(utf8)[0]);
-      id_.byteCount.set(utf8.length);
+      nativeId.bytes.set(Int8.newArray(utf8)[0]);
+      nativeId.byteCount.set(utf8.length);
     }
     catch (UnsupportedEncodingException e)
     {
       throw new AssertionError("Non conforming JVM");
     }
     
-    final voGuideData data_ = new voGuideData();
-    data_.type.set(data.getType().getValue());
-    data_.purpose.set(data.getPurpose().getValue());
+    final voGuideData nativeData = new voGuideData();
+    nativeData.type.set(data.getType().getValue());
+    nativeData.purpose.set(data.getPurpose().getValue());
     // Only line-set guides carry a payload. For any other guide type only type and purpose are
     // filled and the data member stays untouched.
     if (data.getType() == GuideType.HORIZONTAL_LINE_SET)
-      data_.data.horizontalLineSet.copyFrom(data.getHorizontalLineSet());
+      nativeData.data.horizontalLineSet.copyFrom(data.getHorizontalLineSet());
     else if (data.getType() == GuideType.VERTICAL_LINE_SET)
-      data_.data.verticalLineSet.copyFrom(data.getVerticalLineSet());
+      nativeData.data.verticalLineSet.copyFrom(data.getVerticalLineSet());
     
     final AddGuideParameters p = new AddGuideParameters();
     p.engine.set(engine);
     p.target.set(address);
     p.charset.set(0);
-    p.id.set(id_);
-    p.data.set(data_);
+    p.id.set(nativeId);
+    p.data.set(nativeData);
     if (!Library.invokeBooleanInterfaceFunction(engine, iface, ADD_GUIDE, p))
       Library.getError(engine);
   }
@@ -206,19 +206,19 @@ public final class IContentInvoker {
     p.target.set(address);
     p.charset.set(0);
     
-    final voString id_ = new voString();
+    final voString nativeId = new voString();
     try
     {
       byte[] utf8 = id.getBytes("UTF-8");
-      id_.bytes.set(Int8.newArray(utf8)[0]);
-      id_.byteCount.set(utf8.length);
+      nativeId.bytes.set(Int8.newArray(utf8)[0]);
+      nativeId.byteCount.set(utf8.length);
     }
     catch (UnsupportedEncodingException e)
     {
       throw new AssertionError("Non conforming JVM");
     }
     
-    p.id.set(id_);
+    p.id.set(nativeId);
     final long ret = Library.invokePointerInterfaceFunction(engine, iface, GET_GUIDE, p);
     if (ret == 0)
       Library.getError(engine);

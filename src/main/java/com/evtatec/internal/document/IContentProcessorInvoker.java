@@ -37,13 +37,13 @@ public final class IContentProcessorInvoker {
     final long address = target.getNativeReference();
     // listener is dereferenced before the interface lookup, so a null listener fails with
     // NullPointerException before any native call.
-    final long listener_ = listener.getNativeReference();
+    final long listenerReference = listener.getNativeReference();
     final long iface = Library.getInterface(engine, address, IFACE);
     
     final AddRemoveListenerParameters p = new AddRemoveListenerParameters();
     p.engine.set(engine);
     p.target.set(address);
-    p.listener.set(listener_);
+    p.listener.set(listenerReference);
     // A false return means the native side rejected the registration.
     if (!Library.invokeBooleanInterfaceFunction(engine, iface, ADD_LISTENER, p))
       Library.getError(engine);
@@ -52,13 +52,13 @@ public final class IContentProcessorInvoker {
   public final void removeListener(EngineObject target, EngineObject listener) {
     final long engine = target.getEngine().getNativeReference();
     final long address = target.getNativeReference();
-    final long listener_ = listener.getNativeReference();
+    final long listenerReference = listener.getNativeReference();
     final long iface = Library.getInterface(engine, address, IFACE);
     
     final AddRemoveListenerParameters p = new AddRemoveListenerParameters();
     p.engine.set(engine);
     p.target.set(address);
-    p.listener.set(listener_);
+    p.listener.set(listenerReference);
     if (!Library.invokeBooleanInterfaceFunction(engine, iface, REMOVE_LISTENER, p))
       Library.getError(engine);
   }
@@ -94,13 +94,13 @@ public final class IContentProcessorInvoker {
     
     final long engine = target.getEngine().getNativeReference();
     final long address = target.getNativeReference();
-    final long field_ = field.getNativeReference();
+    final long fieldReference = field.getNativeReference();
     final long iface = Library.getInterface(engine, address, IFACE);
     
     final ProcessParameters p = new ProcessParameters();
     p.engine.set(engine);
     p.target.set(address);
-    p.field.set(field_);
+    p.field.set(fieldReference);
     p.action.set(action.getValue());
     if (!Library.invokeBooleanInterfaceFunction(engine, iface, PROCESS, p))
       Library.getError(engine);

@@ -35,7 +35,7 @@ public final class IDocumentFindOccurrenceIteratorInvoker {
     // length in byteCount.
     string.byteCount.set(0);
     
-    final IDocumentFindOccurrenceIteratorInvoker.DefaultWithStringParameters p = new IDocumentFindOccurrenceIteratorInvoker.DefaultWithStringParameters();
+    final DefaultWithStringParameters p = new DefaultWithStringParameters();
     p.engine.set(engine);
     p.target.set(address);
     p.charset.set(0);
@@ -88,7 +88,7 @@ public final class IDocumentFindOccurrenceIteratorInvoker {
     final long address = target.getNativeReference();
     final long iface = Library.getInterface(engine, address, IFACE);
     
-    final IDocumentFindOccurrenceIteratorInvoker.DefaultParameters p = new IDocumentFindOccurrenceIteratorInvoker.DefaultParameters();
+    final DefaultParameters p = new DefaultParameters();
     p.engine.set(engine);
     p.target.set(address);
     final float ret = Library.invokeFloatInterfaceFunction(engine, iface, GET_SCORE, p);
@@ -109,7 +109,7 @@ public final class IDocumentFindOccurrenceIteratorInvoker {
     final voString string = new voString();
     string.byteCount.set(0);
     
-    final IDocumentFindOccurrenceIteratorInvoker.DefaultWithStringParameters p = new IDocumentFindOccurrenceIteratorInvoker.DefaultWithStringParameters();
+    final DefaultWithStringParameters p = new DefaultWithStringParameters();
     p.engine.set(engine);
     p.target.set(address);
     p.charset.set(0);
@@ -144,7 +144,7 @@ public final class IDocumentFindOccurrenceIteratorInvoker {
     final long address = target.getNativeReference();
     final long iface = Library.getInterface(engine, address, IFACE);
     
-    final IDocumentFindOccurrenceIteratorInvoker.DefaultParameters p = new IDocumentFindOccurrenceIteratorInvoker.DefaultParameters();
+    final DefaultParameters p = new DefaultParameters();
     p.engine.set(engine);
     p.target.set(address);
     final int ret = Library.invokeIntInterfaceFunction(engine, iface, GET_QUERY_INDEX, p);

@@ -291,12 +291,12 @@ public final class IDocumentInvoker
     final long iface = Library.getInterface(engine, target, IFACE);
 
     // The page identifier goes through the same UTF-8 byte encoding as file paths.
-    final voString voPathId = new voString();
+    final voString voPageId = new voString();
     try
     {
-      final byte[] pathIdBytes = pageId.getBytes("UTF-8");
-      voPathId.bytes.set(Int8.newArray(pathIdBytes)[0]);
-      voPathId.byteCount.set(pathIdBytes.length);
+      final byte[] pageIdBytes = pageId.getBytes("UTF-8");
+      voPageId.bytes.set(Int8.newArray(pageIdBytes)[0]);
+      voPageId.byteCount.set(pageIdBytes.length);
     }
     catch (UnsupportedEncodingException ex)
     {
@@ -305,7 +305,7 @@ public final class IDocumentInvoker
     final SyncMethodWithStringParameters parameters = new SyncMethodWithStringParameters();
     parameters.engine.set(engine);
     parameters.target.set(target);
-    parameters.string.set(voPathId);
+    parameters.string.set(voPageId);
     parameters.charset.set(0L);
 
     final long page = Library.invokePointerInterfaceFunction(engine, iface, GET_PAGE, parameters);

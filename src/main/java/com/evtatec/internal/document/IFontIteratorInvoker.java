@@ -66,8 +66,7 @@ public final class IFontIteratorInvoker {
 			Library.getError(engine);
 
 		try {
-			final String result = new String(Int8.toByteArray(idBytes), "UTF-8");
-			return result;
+			return new String(Int8.toByteArray(idBytes), "UTF-8");
 		}
 		catch (UnsupportedEncodingException e) {
 			// Every JVM must support UTF-8, so this branch is not expected to run.
@@ -112,9 +111,7 @@ public final class IFontIteratorInvoker {
 		final float lineHeight = fontData.lineHeight.get();
 		final String style = fontData.style.get() == 0 ? null : Library.voNewStringUTF(fontData.style.get());
 		final String variant = fontData.variant.get() == 0 ? null : Library.voNewStringUTF(fontData.variant.get());
-		final FontData result = new FontData(family, weight, size, lineHeight, style, variant);
-
-		return result;
+		return new FontData(family, weight, size, lineHeight, style, variant);
 	}
 
 	/**

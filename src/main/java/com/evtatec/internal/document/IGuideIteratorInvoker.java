@@ -67,8 +67,7 @@ public final class IGuideIteratorInvoker {
 			Library.getError(engine);
 
 		try {
-			final String result = new String(Int8.toByteArray(idBytes), "UTF-8");
-			return result;
+			return new String(Int8.toByteArray(idBytes), "UTF-8");
 		}
 		catch (UnsupportedEncodingException e) {
 			throw new AssertionError("Non comforming JVM");
@@ -116,16 +115,14 @@ public final class IGuideIteratorInvoker {
 		case /*voGuideType.VERTICAL*/1: {
 			// The 0.0 passed to the constructor is followed at once by copyTo from the native line
 			// set.
-			VerticalLineSet verticalLineSet = new VerticalLineSet((float) 0.0);
+			VerticalLineSet verticalLineSet = new VerticalLineSet(0.0f);
 			guideData.data.verticalLineSet.copyTo(verticalLineSet);
-			final GuideData result = new GuideData(verticalLineSet, purpose);
-			return result;
+			return new GuideData(verticalLineSet, purpose);
 		}
 		case /*voGuideType.HORIZONTAL*/0: {
-			HorizontalLineSet horizontalLineSet = new HorizontalLineSet((float) 0.0);
+			HorizontalLineSet horizontalLineSet = new HorizontalLineSet(0.0f);
 			guideData.data.horizontalLineSet.copyTo(horizontalLineSet);
-			final GuideData result = new GuideData(horizontalLineSet, purpose);
-			return result;
+			return new GuideData(horizontalLineSet, purpose);
 		}
 		default:
 			// Any other native type value raises an AssertionError, even with assertions disabled.

@@ -72,8 +72,7 @@ public final class ILayerIteratorInvoker {
 			Library.getError(engine);
 
 		try {
-			final String result = new String(Int8.toByteArray(idBytes), "UTF-8");
-			return result;
+			return new String(Int8.toByteArray(idBytes), "UTF-8");
 		}
 		catch (UnsupportedEncodingException e) {
 			throw new AssertionError("Non comforming JVM");

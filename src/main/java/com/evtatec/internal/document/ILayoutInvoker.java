@@ -323,13 +323,13 @@ public final class ILayoutInvoker
 		long engineRef = target.getEngine().getNativeReference();
 		long targetRef = target.getNativeReference();
 		long ifaceRef = Library.getInterface(engineRef, targetRef, IFACE);
-		long penIteratorRef;
+		long fontIteratorRef;
 		params = new DefaultParameters();
 		params.engine.set(engineRef);
 		params.target.set(targetRef);
-		if ((penIteratorRef = Library.invokePointerInterfaceFunction(engineRef, ifaceRef, GET_FONTS, params)) == 0)
+		if ((fontIteratorRef = Library.invokePointerInterfaceFunction(engineRef, ifaceRef, GET_FONTS, params)) == 0)
 			Library.getError(engineRef);
-		return penIteratorRef;
+		return fontIteratorRef;
 	}
 
 	@SuppressWarnings("unused")

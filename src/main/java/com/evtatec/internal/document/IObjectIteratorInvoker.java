@@ -24,7 +24,7 @@ public final class IObjectIteratorInvoker
 		long targetRef = target.getNativeReference();
 		long ifaceRef = Library.getInterface(engineRef, targetRef, IFACE);
 		voString nativeUrl = new voString();
-		int wcharCount;
+		int byteCount;
 		// A zero byte count with no buffer makes the first call a size query.
 		nativeUrl.byteCount.set(0);
 		params = new GetUrlParameters();
@@ -36,9 +36,9 @@ public final class IObjectIteratorInvoker
 			Library.getError(engineRef);
 		/* Convert the UTF-8 string returned by the engine
 		 * to a UTF-16 String returned by this function. */
-		if (0 == (wcharCount = (int) nativeUrl.byteCount.get()))
+		if (0 == (byteCount = (int) nativeUrl.byteCount.get()))
 			return "";
-		Int8[] bytes = Int8.newArray(wcharCount);
+		Int8[] bytes = Int8.newArray(byteCount);
 		// The buffer is attached to the same parameters, so the second call writes into it using
 		// the byte count from the first.
 		nativeUrl.bytes.set(bytes[0]);

@@ -297,7 +297,7 @@ public final class IPageInvoker
     if (result == -1)
       Library.getError(engine);
 
-    return result == 1 ? true : false;
+    return result == 1;
   }
 
 
@@ -571,7 +571,7 @@ public final class IPageInvoker
     if (result == -1)
       Library.getError(engine);
 
-    return result == 1 ? true : false;
+    return result == 1;
   }
 
 
@@ -610,7 +610,7 @@ public final class IPageInvoker
     if (result == -1)
       Library.getError(engine);
 
-    return result == 1 ? true : false;
+    return result == 1;
   }
 
 

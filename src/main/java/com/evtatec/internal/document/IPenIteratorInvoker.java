@@ -38,40 +38,40 @@ public final class IPenIteratorInvoker
         }
     }
 
-    public final String getId(EngineObject iface)
+    public final String getId(EngineObject target)
     {
-        long engineHandle = iface.getEngine().getNativeReference();
-        long interfaceHandle = iface.getNativeReference();
-        long ifaceHandle =  Library.getInterface(engineHandle, interfaceHandle, IFACE);
+        long engineHandle = target.getEngine().getNativeReference();
+        long targetHandle = target.getNativeReference();
+        long ifaceHandle =  Library.getInterface(engineHandle, targetHandle, IFACE);
 
-        voString result = new voString();
+        voString idBundle = new voString();
         // A zero byte count with no buffer makes the first call report only the required length.
-        result.byteCount.set(0);
+        idBundle.byteCount.set(0);
 
         // just needed to get the actual byte count
         GetIdParameters params = new GetIdParameters();
         params.engine.set(engineHandle);
-        params.target.set(interfaceHandle);
+        params.target.set(targetHandle);
         // A zero charset handle is passed for the first and second calls alike; the bytes are
         // decoded as UTF-8 below.
         params.charset.set(0);
-        params.string.set(result);
-        if ((!Library.invokeBooleanInterfaceFunction(engineHandle, ifaceHandle, 3, params)))
+        params.string.set(idBundle);
+        if (!Library.invokeBooleanInterfaceFunction(engineHandle, ifaceHandle, 3, params))
         {
             Library.getError(engineHandle);
         }
 
-        int byteCount = (int) result.byteCount.get();
+        int byteCount = (int) idBundle.byteCount.get();
         // An empty identifier skips the second native call and returns an empty string.
         if (byteCount == 0)
         {
             return "";
         }
 
-        // Allocating exactly byteCount bytes and pointing result.bytes at the first element lets
+        // Allocating exactly byteCount bytes and pointing idBundle.bytes at the first element lets
         // the second call fill the buffer; byteCount is unchanged from the first call.
-        Int8[] c = Int8.newArray(byteCount);
-        result.bytes.set(c[0]);
+        Int8[] idBytes = Int8.newArray(byteCount);
+        idBundle.bytes.set(idBytes[0]);
 
         if (!Library.invokeBooleanInterfaceFunction(engineHandle, ifaceHandle, 3, params))
         {
@@ -82,7 +82,7 @@ public final class IPenIteratorInvoker
         {
             // The buffer holds exactly byteCount bytes, so no terminator is expected in the
             // decoded string.
-            return new String(Int8.toByteArray(c), "UTF-8");
+            return new String(Int8.toByteArray(idBytes), "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
@@ -106,43 +106,43 @@ public final class IPenIteratorInvoker
         }
     }
 
-    public final PenData getData(EngineObject iface)
+    public final PenData getData(EngineObject target)
     {
-        long engineHandle = iface.getEngine().getNativeReference();
-        long interfaceHandle = iface.getNativeReference();
-        long ifaceHandle =  Library.getInterface(engineHandle, interfaceHandle, IFACE);
+        long engineHandle = target.getEngine().getNativeReference();
+        long targetHandle = target.getNativeReference();
+        long ifaceHandle =  Library.getInterface(engineHandle, targetHandle, IFACE);
 
-        voPenData result = new voPenData();
+        voPenData penData = new voPenData();
 
         GetSetDataParameters params = new GetSetDataParameters();
         params.engine.set(engineHandle);
-        params.target.set(interfaceHandle);
-        params.data.set(result);
+        params.target.set(targetHandle);
+        params.data.set(penData);
 
-        if ((!Library.invokeBooleanInterfaceFunction(engineHandle, ifaceHandle, 4, params)))
+        if (!Library.invokeBooleanInterfaceFunction(engineHandle, ifaceHandle, 4, params))
         {
             Library.getError(engineHandle);
         }
 
         // Zero brush or smoothing pointers map to null fields in the returned PenData.
-        String brush = result.brush.get() == 0L ? null : Library.voNewStringUTF(result.brush.get());
-        String smoothing = result.smoothing.get() == 0L ? null : Library.voNewStringUTF(result.smoothing.get());
+        String brush = penData.brush.get() == 0L ? null : Library.voNewStringUTF(penData.brush.get());
+        String smoothing = penData.smoothing.get() == 0L ? null : Library.voNewStringUTF(penData.smoothing.get());
 
         return new PenData(brush,
                 smoothing,
-                result.width.get(),
-                result.color.get());
+                penData.width.get(),
+                penData.color.get());
     }
 
-    public void setData(EngineObject iface, PenData data)
+    public void setData(EngineObject target, PenData data)
     {
-        long engineHandle = iface.getEngine().getNativeReference();
-        long interfaceHandle = iface.getNativeReference();
-        long ifaceHandle =  Library.getInterface(engineHandle, interfaceHandle, IFACE);
+        long engineHandle = target.getEngine().getNativeReference();
+        long targetHandle = target.getNativeReference();
+        long ifaceHandle =  Library.getInterface(engineHandle, targetHandle, IFACE);
 
         // The write path uses voPenData2 rather than voPenData; brush and smoothing stay unset
         // when their Java values are null.
-        voPenData2 result = new voPenData2();
+        voPenData2 penData = new voPenData2();
         // The C string arrays must stay reachable until the native call below, since only a
         // pointer to their first element is stored.
         Int8[] brush = null;
@@ -151,25 +151,25 @@ public final class IPenIteratorInvoker
         if (data.getBrush() != null)
         {
             brush = NativeUtils.toCStr(data.getBrush());
-            result.brush.set(brush[0]);
+            penData.brush.set(brush[0]);
         }
 
         if (data.getSmoothing() != null)
         {
             smoothing = NativeUtils.toCStr(data.getSmoothing());
-            result.smoothing.set(smoothing[0]);
+            penData.smoothing.set(smoothing[0]);
         }
 
-        result.width.set(data.getWidth());
-        result.color.set(data.getColor());
+        penData.width.set(data.getWidth());
+        penData.color.set(data.getColor());
 
         GetSetDataParameters params = new GetSetDataParameters();
         params.engine.set(engineHandle);
-        params.target.set(interfaceHandle);
-        params.data.set(result);
+        params.target.set(targetHandle);
+        params.data.set(penData);
 
         // Slot 5 writes the pen data; failure is reported through getError.
-        if ((!Library.invokeBooleanInterfaceFunction(engineHandle, ifaceHandle, 5, params)))
+        if (!Library.invokeBooleanInterfaceFunction(engineHandle, ifaceHandle, 5, params))
         {
             Library.getError(engineHandle);
         }

@@ -64,138 +64,138 @@ public final class ITextInspectorInvoker {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		DefaultParameters params = new DefaultParameters();
-		params.engine.set($engine);
-		params.target.set($target);
+		params.engine.set(engine);
+		params.target.set(targetReference);
 
-		long $result = Library.invokePointerInterfaceFunction($engine, $iface, GET_PAGE, params);
+		long result = Library.invokePointerInterfaceFunction(engine, iface, GET_PAGE, params);
 		// A zero pointer marks failure. Library.getError is expected to throw the engine's error,
 		// and the raw native reference is returned to the caller.
-		if ($result == 0L)
-			Library.getError($engine);
+		if (result == 0L)
+			Library.getError(engine);
 
 
-		return $result;
+		return result;
 	}
 
 	public final long hitCursor(EngineObject target, Point point, ContentField field) throws NullPointerException, IllegalStateException, InvalidObjectException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
 		// A null field is passed as 0L, which lets the engine search without restricting the hit
 		// to one field.
-		long $field = (field == null ? 0L : field.getNativeReference());
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long fieldReference = (field == null ? 0L : field.getNativeReference());
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		PointAndFieldParameters params = new PointAndFieldParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		voPoint $point = new voPoint();
-		$point.x.set(point.x);
-		$point.y.set(point.y);
-		params.point.set($point);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		voPoint nativePoint = new voPoint();
+		nativePoint.x.set(point.x);
+		nativePoint.y.set(point.y);
+		params.point.set(nativePoint);
+		params.field.set(fieldReference);
 
-		long $result = Library.invokePointerInterfaceFunction($engine, $iface, HIT_CURSOR, params);
+		long result = Library.invokePointerInterfaceFunction(engine, iface, HIT_CURSOR, params);
 		// Here getError is called with false, unlike most other methods. A miss may therefore
 		// return 0L instead of throwing, so callers should check for it.
-		if ($result == 0L)
-			Library.getError($engine, false);
+		if (result == 0L)
+			Library.getError(engine, false);
 
-		return $result;
+		return result;
 	}
 
 	public final long hitChar(EngineObject target, Point point, ContentField field) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $field = (field == null ? 0L : field.getNativeReference());
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long fieldReference = (field == null ? 0L : field.getNativeReference());
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		PointAndFieldParameters params = new PointAndFieldParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		voPoint $point = new voPoint();
-		$point.x.set(point.x);
-		$point.y.set(point.y);
-		params.point.set($point);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		voPoint nativePoint = new voPoint();
+		nativePoint.x.set(point.x);
+		nativePoint.y.set(point.y);
+		params.point.set(nativePoint);
+		params.field.set(fieldReference);
 
-		long $result = Library.invokePointerInterfaceFunction($engine, $iface, HIT_CHAR, params);
+		long result = Library.invokePointerInterfaceFunction(engine, iface, HIT_CHAR, params);
 		// As in hitCursor, a failed hit goes to getError(…, false), so 0L may be returned.
-		if ($result == 0L)
-			Library.getError($engine, false);
+		if (result == 0L)
+			Library.getError(engine, false);
 
-		return $result;
+		return result;
 	}
 
 	public final long fromField(EngineObject target, ContentField field) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
 		// The field is required here; a null field throws before any native call.
-		long $field = field.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long fieldReference = field.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		DefaultFieldParameters params = new DefaultFieldParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.field.set(fieldReference);
 
-		long $result = Library.invokePointerInterfaceFunction($engine, $iface, FROM_FIELD, params);
-		if ($result == 0L)
-			Library.getError($engine);
+		long result = Library.invokePointerInterfaceFunction(engine, iface, FROM_FIELD, params);
+		if (result == 0L)
+			Library.getError(engine);
 
-		return $result;
+		return result;
 	}
 
 	public final long fromSelection(EngineObject target, EngineObject selection, ContentField field) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $selection = selection.getNativeReference();
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long selectionReference = selection.getNativeReference();
 		// Only the field is optional here; the selection is required.
-		long $field = (field == null ? 0L : field.getNativeReference());
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long fieldReference = (field == null ? 0L : field.getNativeReference());
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		FromSelectionParameters params = new FromSelectionParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.selection.set($selection);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.selection.set(selectionReference);
+		params.field.set(fieldReference);
 
-		long $result = Library.invokePointerInterfaceFunction($engine, $iface, FROM_SELECTION, params);
-		if ($result == 0L)
-			Library.getError($engine);
+		long result = Library.invokePointerInterfaceFunction(engine, iface, FROM_SELECTION, params);
+		if (result == 0L)
+			Library.getError(engine);
 
-		return $result;
+		return result;
 	}
 
 	public final void expand(EngineObject target, TextInterval selection, TextBoundary beginBoundary, TextBoundary endBoundary) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException, IndexOutOfBoundsException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $selection = selection.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long selectionReference = selection.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		ExpandParameters params = new ExpandParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.interval.set($selection);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.interval.set(selectionReference);
 		// Boundaries and modifiers cross the native boundary as their enum integer values, so
 		// those values must stay in step with the native enums.
 		params.beginBoundary.set(beginBoundary.getValue());
@@ -203,114 +203,114 @@ public final class ITextInspectorInvoker {
 
 		// Boolean functions report failure with false. On success the interval is changed in place
 		// by the engine and nothing is returned.
-		if (!Library.invokeBooleanInterfaceFunction($engine, $iface, EXPAND, params))
-			Library.getError($engine);
+		if (!Library.invokeBooleanInterfaceFunction(engine, iface, EXPAND, params))
+			Library.getError(engine);
 	}
 
 	public final void select(EngineObject target, TextInterval selection, PageSelection element, SelectionModifier modifier) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException, IndexOutOfBoundsException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $selection = selection.getNativeReference();
-		long $element = element.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long selectionReference = selection.getNativeReference();
+		long elementReference = element.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		SelectParameters params = new SelectParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.interval.set($selection);
-		params.selection.set($element);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.interval.set(selectionReference);
+		params.selection.set(elementReference);
 		params.modifier.set(modifier.getValue());
 
-		if (!Library.invokeBooleanInterfaceFunction($engine, $iface, SELECT, params))
-			Library.getError($engine);
+		if (!Library.invokeBooleanInterfaceFunction(engine, iface, SELECT, params))
+			Library.getError(engine);
 	}
 
 	public final long getCharSegment(EngineObject target, TextInterval cursor) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException, IndexOutOfBoundsException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $cursor = cursor.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long cursorReference = cursor.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		DefaultCursorParameters params = new DefaultCursorParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.cursor.set($cursor);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.cursor.set(cursorReference);
 
-		long $result = Library.invokePointerInterfaceFunction($engine, $iface, GET_CHAR_SEGMENT, params);
-		if ($result == 0L)
-			Library.getError($engine);
+		long result = Library.invokePointerInterfaceFunction(engine, iface, GET_CHAR_SEGMENT, params);
+		if (result == 0L)
+			Library.getError(engine);
 
-		return $result;
+		return result;
 	}
 
 	public final long getWordSegment(EngineObject target, TextInterval cursor) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException, IndexOutOfBoundsException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $cursor = cursor.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long cursorReference = cursor.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		DefaultCursorParameters params = new DefaultCursorParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.cursor.set($cursor);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.cursor.set(cursorReference);
 
-		long $result = Library.invokePointerInterfaceFunction($engine, $iface, GET_WORD_SEGMENT, params);
-		if ($result == 0L)
-			Library.getError($engine);
+		long result = Library.invokePointerInterfaceFunction(engine, iface, GET_WORD_SEGMENT, params);
+		if (result == 0L)
+			Library.getError(engine);
 
-		return $result;
+		return result;
 	}
 
 	public final String getLabel(EngineObject target, TextInterval selection) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException, IndexOutOfBoundsException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $selection = selection.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long selectionReference = selection.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		GetLabelParameters params = new GetLabelParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.interval.set($selection);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.interval.set(selectionReference);
 		// A charset of 0L leaves the encoding to the engine; the decoding below assumes UTF-8.
 		params.charset.set(0L);
-		voString $str = new voString();
-		$str.byteCount.set(0L);
-		params.string.set($str);
+		voString string = new voString();
+		string.byteCount.set(0L);
+		params.string.set(string);
 
-		if (!Library.invokeBooleanInterfaceFunction($engine, $iface, GET_LABEL, params))
-			Library.getError($engine);
+		if (!Library.invokeBooleanInterfaceFunction(engine, iface, GET_LABEL, params))
+			Library.getError(engine);
 
 		// The first GET_LABEL call runs with byteCount 0 and no buffer, so the engine only reports
 		// the label's size in bytes; an empty label returns "" without a second call.
-		int n = (int) $str.byteCount.get();
-		if (n == 0)
+		int byteCount = (int) string.byteCount.get();
+		if (byteCount == 0)
 			return "";
 
 		// The second GET_LABEL call fills a buffer of exactly the reported size, reusing the same
-		// params object that already points at $str. If the label grew between the two calls, only
-		// n bytes are decoded.
-		Int8[] $b = Int8.newArray(n);
-		$str.bytes.set($b[0]);
+		// params object that already points at string. If the label grew between the two calls, only
+		// byteCount bytes are decoded.
+		Int8[] bytes = Int8.newArray(byteCount);
+		string.bytes.set(bytes[0]);
 
-		if (!Library.invokeBooleanInterfaceFunction($engine, $iface, GET_LABEL, params))
-			Library.getError($engine);
+		if (!Library.invokeBooleanInterfaceFunction(engine, iface, GET_LABEL, params))
+			Library.getError(engine);
 
 		try {
 			// The label arrives as UTF-8 bytes, so a character outside ASCII takes several bytes:
-			// for example, n = 3 may decode to a single character.
-			return new String(Int8.toByteArray($b), "UTF-8");
+			// for example, byteCount = 3 may decode to a single character.
+			return new String(Int8.toByteArray(bytes), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			// Every Java platform must support UTF-8, so this branch can only be reached if that
 			// rule is broken.
@@ -322,20 +322,20 @@ public final class ITextInspectorInvoker {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $field = field.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long fieldReference = field.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		GetItemCountParameters params = new GetItemCountParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.field.set(fieldReference);
 
-		int result = Library.invokeIntInterfaceFunction($engine, $iface, GET_CHAR_COUNT, params);
+		int result = Library.invokeIntInterfaceFunction(engine, iface, GET_CHAR_COUNT, params);
 		// A negative count marks failure. Zero is a valid count for a field with no items.
 		if (result < 0)
-			Library.getError($engine);
+			Library.getError(engine);
 
 		return result;
 	}
@@ -344,47 +344,47 @@ public final class ITextInspectorInvoker {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $field = field.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long fieldReference = field.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		GetItemAtParameters params = new GetItemAtParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.field.set(fieldReference);
 		// The index is sent as UInt32, so a negative Java int reaches the engine as a large
 		// unsigned value and is expected to be reported as out of bounds.
 		params.index.set(index);
 
 		// The engine fills this info struct in place; it is returned to the caller only after the
 		// call succeeds.
-		voCharInfo $charinfo = new voCharInfo();
-		params.info.set($charinfo);
+		voCharInfo charInfo = new voCharInfo();
+		params.info.set(charInfo);
 
-		if (!Library.invokeBooleanInterfaceFunction($engine, $iface, GET_CHAR_AT, params))
-			Library.getError($engine);
+		if (!Library.invokeBooleanInterfaceFunction(engine, iface, GET_CHAR_AT, params))
+			Library.getError(engine);
 
-		return $charinfo;
+		return charInfo;
 	}
 
 	public final int getWordCount(EngineObject target, ContentField field) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $field = field.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long fieldReference = field.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		GetItemCountParameters params = new GetItemCountParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.field.set(fieldReference);
 
-		int result = Library.invokeIntInterfaceFunction($engine, $iface, GET_WORD_COUNT, params);
+		int result = Library.invokeIntInterfaceFunction(engine, iface, GET_WORD_COUNT, params);
 		if (result < 0)
-			Library.getError($engine);
+			Library.getError(engine);
 
 		return result;
 	}
@@ -393,43 +393,43 @@ public final class ITextInspectorInvoker {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $field = field.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long fieldReference = field.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		GetItemAtParameters params = new GetItemAtParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.field.set(fieldReference);
 		params.index.set(index);
 
-		voWordInfo $wordinfo = new voWordInfo();
-		params.info.set($wordinfo);
+		voWordInfo wordInfo = new voWordInfo();
+		params.info.set(wordInfo);
 
-		if (!Library.invokeBooleanInterfaceFunction($engine, $iface, GET_WORD_AT, params))
-			Library.getError($engine);
+		if (!Library.invokeBooleanInterfaceFunction(engine, iface, GET_WORD_AT, params))
+			Library.getError(engine);
 
-		return $wordinfo;
+		return wordInfo;
 	}
 
 	public final int getLineCount(EngineObject target, ContentField field) throws NullPointerException, IllegalStateException, InvalidOperationException, InvalidObjectException {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $field = field.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long fieldReference = field.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		GetItemCountParameters params = new GetItemCountParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.field.set(fieldReference);
 
-		int result = Library.invokeIntInterfaceFunction($engine, $iface, GET_LINE_COUNT, params);
+		int result = Library.invokeIntInterfaceFunction(engine, iface, GET_LINE_COUNT, params);
 		if (result < 0)
-			Library.getError($engine);
+			Library.getError(engine);
 
 		return result;
 	}
@@ -438,24 +438,24 @@ public final class ITextInspectorInvoker {
 		if (target == null)
 			throw new NullPointerException("invalid target: null is not allowed");
 
-		long $engine = target.getEngine().getNativeReference();
-		long $target = target.getNativeReference();
-		long $field = field.getNativeReference();
-		long $iface = Library.getInterface($engine, $target, IFACE);
+		long engine = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
+		long fieldReference = field.getNativeReference();
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 
 		GetItemAtParameters params = new GetItemAtParameters();
-		params.engine.set($engine);
-		params.target.set($target);
-		params.field.set($field);
+		params.engine.set(engine);
+		params.target.set(targetReference);
+		params.field.set(fieldReference);
 		params.index.set(index);
 
-		voLineInfo $lineinfo = new voLineInfo();
-		params.info.set($lineinfo);
+		voLineInfo lineInfo = new voLineInfo();
+		params.info.set(lineInfo);
 
-		if (!Library.invokeBooleanInterfaceFunction($engine, $iface, GET_LINE_AT, params))
-			Library.getError($engine);
+		if (!Library.invokeBooleanInterfaceFunction(engine, iface, GET_LINE_AT, params))
+			Library.getError(engine);
 
-		return $lineinfo;
+		return lineInfo;
 	}
 
 	/***********************************************************************************************

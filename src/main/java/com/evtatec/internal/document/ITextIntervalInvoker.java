@@ -49,15 +49,15 @@ public final class ITextIntervalInvoker {
 			throw new NullPointerException("invalid target: null is not allowed");
 
 		long engine = target.getEngine().getNativeReference();
-		long this_objectPtr = target.getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine, this_objectPtr, IFACE);
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 		DefaultParameters parameters = new DefaultParameters();
 		parameters.engine.set(engine);
-		parameters.target.set(this_objectPtr);
+		parameters.target.set(targetReference);
 		// A zero pointer signals failure, and getError then turns the engine's pending error into
 		// an exception.
-		long result = Library.invokePointerInterfaceFunction(engine, interfacePtr, GET_FIELD, parameters);
+		long result = Library.invokePointerInterfaceFunction(engine, iface, GET_FIELD, parameters);
 
 		if (result == 0L)
 			Library.getError(engine);
@@ -70,15 +70,15 @@ public final class ITextIntervalInvoker {
 			throw new NullPointerException("invalid target: null is not allowed");
 
 		long engine = target.getEngine().getNativeReference();
-		long this_objectPtr = target.getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine, this_objectPtr, IFACE);
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 		DefaultParameters parameters = new DefaultParameters();
 		parameters.engine.set(engine);
-		parameters.target.set(this_objectPtr);
+		parameters.target.set(targetReference);
 		// Positions are never negative on success, so any negative result is read as an error
 		// code.
-		int result = Library.invokeIntInterfaceFunction(engine, interfacePtr, GET_BEGIN_POSITION, parameters);
+		int result = Library.invokeIntInterfaceFunction(engine, iface, GET_BEGIN_POSITION, parameters);
 
 		if (result < 0)
 			Library.getError(engine);
@@ -91,13 +91,13 @@ public final class ITextIntervalInvoker {
 			throw new NullPointerException("invalid target: null is not allowed");
 
 		long engine = target.getEngine().getNativeReference();
-		long this_objectPtr = target.getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine, this_objectPtr, IFACE);
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 		DefaultParameters parameters = new DefaultParameters();
 		parameters.engine.set(engine);
-		parameters.target.set(this_objectPtr);
-		int result = Library.invokeIntInterfaceFunction(engine, interfacePtr, GET_END_POSITION, parameters);
+		parameters.target.set(targetReference);
+		int result = Library.invokeIntInterfaceFunction(engine, iface, GET_END_POSITION, parameters);
 
 		if (result < 0)
 			Library.getError(engine);
@@ -114,14 +114,14 @@ public final class ITextIntervalInvoker {
 			throw new NullPointerException("invalid target: null is not allowed");
 
 		long engine = target.getEngine().getNativeReference();
-		long this_objectPtr = target.getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine, this_objectPtr, IFACE);
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 		SetParameters parameters = new SetParameters();
 		parameters.engine.set(engine);
-		parameters.target.set(this_objectPtr);
+		parameters.target.set(targetReference);
 		parameters.position.set(position);
-		boolean result = Library.invokeBooleanInterfaceFunction(engine, interfacePtr, SET_BEGIN_POSITION, parameters);
+		boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, SET_BEGIN_POSITION, parameters);
 
 		// A false result means the engine rejected the position, for example when it is out of
 		// range.
@@ -134,15 +134,15 @@ public final class ITextIntervalInvoker {
 			throw new NullPointerException("invalid target: null is not allowed");
 
 		long engine = target.getEngine().getNativeReference();
-		long this_objectPtr = target.getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine, this_objectPtr, IFACE);
+		long iface = Library.getInterface(engine, targetReference, IFACE);
 		SetParameters parameters = new SetParameters();
 		parameters.engine.set(engine);
-		parameters.target.set(this_objectPtr);
+		parameters.target.set(targetReference);
 
 		parameters.position.set(position);
-		boolean result = Library.invokeBooleanInterfaceFunction(engine, interfacePtr, SET_END_POSITION, parameters);
+		boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, SET_END_POSITION, parameters);
 
 		if (!result)
 			Library.getError(engine);

@@ -50,17 +50,17 @@ public final class ITypesetDataInvoker {
 
 	public final int getItemCount(EngineObject target) throws IllegalStateException, InvalidOperationException {
 		Engine engine = target.getEngine();
-		long engine_Ptr = engine.getNativeReference();
-		long target_Ptr = target.getNativeReference();
+		long engineReference = engine.getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine_Ptr, target_Ptr, IFACE);
+		long iface = Library.getInterface(engineReference, targetReference, IFACE);
 		GetItemCountParameters parameters = new GetItemCountParameters();
-		parameters.engine.set(engine_Ptr);
-		parameters.target.set(target_Ptr);
-		int result = Library.invokeIntInterfaceFunction(engine_Ptr, interfacePtr, GET_ITEM_COUNT, parameters);
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
+		int result = Library.invokeIntInterfaceFunction(engineReference, iface, GET_ITEM_COUNT, parameters);
 
 		if (result < 0)
-			Library.getError(engine_Ptr);
+			Library.getError(engineReference);
 
 		return result;
 	}
@@ -70,49 +70,47 @@ public final class ITypesetDataInvoker {
 	 */
 	public final TypesetItem getItemAt(EngineObject target, int index) throws IllegalStateException, InvalidOperationException, IndexOutOfBoundsException {
 		Engine engine = target.getEngine();
-		long engine_Ptr = engine.getNativeReference();
-		long target_Ptr = target.getNativeReference();
+		long engineReference = engine.getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine_Ptr, target_Ptr, IFACE);
+		long iface = Library.getInterface(engineReference, targetReference, IFACE);
 		GetItemAtParameters parameters = new GetItemAtParameters();
-		parameters.engine.set(engine_Ptr);
-		parameters.target.set(target_Ptr);
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
 		parameters.index.set(index);
-		long result = Library.invokePointerInterfaceFunction(engine_Ptr, interfacePtr, GET_ITEM_AT, parameters);
+		long result = Library.invokePointerInterfaceFunction(engineReference, iface, GET_ITEM_AT, parameters);
 
 		// The false argument makes this check non-fatal so a zero result can fall through to the
 		// null return below.
-		Library.getError(engine_Ptr, false);
+		Library.getError(engineReference, false);
 
 		if (result == 0)
 			return null;
 		
 		// The concrete Java class comes from the native runtime type of the returned object, so
 		// the cast holds only if that type is registered as a TypesetItem subclass.
-		TypesetItem item = (TypesetItem) EngineObjectFactory.create(engine, Library.getType(engine_Ptr, result), result);
-		
-		return item;
+		return (TypesetItem) EngineObjectFactory.create(engine, Library.getType(engineReference, result), result);
 	}
 
-	public final void apply(EngineObject target, boolean keepLayout, PageSelection old, PageSelection new_) throws NotPermittedFromThisThreadException, IllegalStateException, InvalidOperationException {
-		long engine_Ptr = target.getEngine().getNativeReference();
-		long target_Ptr = target.getNativeReference();
+	public final void apply(EngineObject target, boolean keepLayout, PageSelection oldSelection, PageSelection newSelection) throws NotPermittedFromThisThreadException, IllegalStateException, InvalidOperationException {
+		long engineReference = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
 		// Both selections are dereferenced here, so passing null for either throws before any
 		// native call is made.
-		long old_Ptr = old.getNativeReference();
-		long new_Ptr = new_.getNativeReference();
+		long oldReference = oldSelection.getNativeReference();
+		long newReference = newSelection.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine_Ptr, target_Ptr, IFACE);
+		long iface = Library.getInterface(engineReference, targetReference, IFACE);
 		ApplyParameters parameters = new ApplyParameters();
-		parameters.engine.set(engine_Ptr);
-		parameters.target.set(target_Ptr);
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
 
 		parameters.keepLayout.set(keepLayout ? 1 : 0);
-		parameters.oldData.set(old_Ptr);
-		parameters.newData.set(new_Ptr);
-		boolean result = Library.invokeBooleanInterfaceFunction(engine_Ptr, interfacePtr, APPLY, parameters);
+		parameters.oldData.set(oldReference);
+		parameters.newData.set(newReference);
+		boolean result = Library.invokeBooleanInterfaceFunction(engineReference, iface, APPLY, parameters);
 
 		if (!result)
-			Library.getError(engine_Ptr);
+			Library.getError(engineReference);
 	}
 }

@@ -58,18 +58,18 @@ public final class ITypesetItemInvoker {
 	}
 
 	public final int getType(EngineObject target) throws IllegalStateException, InvalidOperationException {
-		long engine_Ptr = target.getEngine().getNativeReference();
-		long target_Ptr = target.getNativeReference();
+		long engineReference = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine_Ptr, target_Ptr, IFACE);
+		long iface = Library.getInterface(engineReference, targetReference, IFACE);
 		GetTypeParameters parameters = new GetTypeParameters();
-		parameters.engine.set(engine_Ptr);
-		parameters.target.set(target_Ptr);
-		int result = Library.invokeIntInterfaceFunction(engine_Ptr, interfacePtr, GET_TYPE, parameters);
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
+		int result = Library.invokeIntInterfaceFunction(engineReference, iface, GET_TYPE, parameters);
 
 		// Only -1 is treated as failure here; other negative values are returned as valid types.
 		if (result == -1)
-			Library.getError(engine_Ptr);
+			Library.getError(engineReference);
 
 		return result;
 	}
@@ -82,64 +82,64 @@ public final class ITypesetItemInvoker {
 
 	public final InkSegment getInkSegment(EngineObject target) throws IllegalStateException, InvalidOperationException {
 		Engine engine = target.getEngine();
-		long engine_Ptr = engine.getNativeReference();
-		long target_Ptr = target.getNativeReference();
+		long engineReference = engine.getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine_Ptr, target_Ptr, IFACE);
+		long iface = Library.getInterface(engineReference, targetReference, IFACE);
 		GetInkSegmentParameters parameters = new GetInkSegmentParameters();
-		parameters.engine.set(engine_Ptr);
-		parameters.target.set(target_Ptr);
-		long result = Library.invokePointerInterfaceFunction(engine_Ptr, interfacePtr, GET_INK_SEGMENT, parameters);
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
+		long result = Library.invokePointerInterfaceFunction(engineReference, iface, GET_INK_SEGMENT, parameters);
 
 		if (result == 0)
-			Library.getError(engine_Ptr);
+			Library.getError(engineReference);
 
-		return (InkSegment) (Object) EngineObjectFactory.create(engine, inkSegmentClass != null ? inkSegmentClass : (inkSegmentClass = classForName("com.evtatec.ink.InkSegment")), result);
+		return (InkSegment) EngineObjectFactory.create(engine, inkSegmentClass != null ? inkSegmentClass : (inkSegmentClass = classForName("com.evtatec.ink.InkSegment")), result);
 	}
 
 	public void setGlyphGeometry(EngineObject target, Parallelogram parallelogram, Glyph.Lines lines) throws IllegalStateException, InvalidOperationException {
-		long engine_Ptr = target.getEngine().getNativeReference();
-		long target_Ptr = target.getNativeReference();
+		long engineReference = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine_Ptr, target_Ptr, IFACE);
-		voParallelogram parallelogram2 = new voParallelogram(parallelogram);
+		long iface = Library.getInterface(engineReference, targetReference, IFACE);
+		voParallelogram nativeParallelogram = new voParallelogram(parallelogram);
 		// Lines are optional: a null lines argument passes a null pointer to the native call,
 		// while parallelogram is always converted.
-		voGlyphLines lines2 = null;
+		voGlyphLines nativeLines = null;
 		if (lines != null) {
-			lines2 = new voGlyphLines();
-			lines2.baseline.set(lines.getBaseline());
-			lines2.x_height.set(lines.getXHeight());
+			nativeLines = new voGlyphLines();
+			nativeLines.baseline.set(lines.getBaseline());
+			nativeLines.x_height.set(lines.getXHeight());
 		}
 
 		SetGlyphGeometryParameters parameters = new SetGlyphGeometryParameters();
-		parameters.engine.set(engine_Ptr);
-		parameters.target.set(target_Ptr);
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
 
-		parameters.parallelogram.set(parallelogram2);
-		parameters.lines.set(lines2);
-		boolean result = Library.invokeBooleanInterfaceFunction(engine_Ptr, interfacePtr, SET_GLYPH_GEOMETRY, parameters);
+		parameters.parallelogram.set(nativeParallelogram);
+		parameters.lines.set(nativeLines);
+		boolean result = Library.invokeBooleanInterfaceFunction(engineReference, iface, SET_GLYPH_GEOMETRY, parameters);
 
 		if (!result)
-			Library.getError(engine_Ptr);
+			Library.getError(engineReference);
 	}
 
 	public void setPrimitiveData(EngineObject target, Structure data) throws IllegalStateException, InvalidOperationException {
-		long engine_Ptr = target.getEngine().getNativeReference();
-		long target_Ptr = target.getNativeReference();
+		long engineReference = target.getEngine().getNativeReference();
+		long targetReference = target.getNativeReference();
 
-		long interfacePtr = Library.getInterface(engine_Ptr, target_Ptr, IFACE);
+		long iface = Library.getInterface(engineReference, targetReference, IFACE);
 		SetPrimitiveDataParameters parameters = new SetPrimitiveDataParameters();
-		parameters.engine.set(engine_Ptr);
-		parameters.target.set(target_Ptr);
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
 
 		parameters.data.set(data);
 		// For example, a structure whose getSize() reports 16 sends 16 as sizeOfData.
 		parameters.sizeOfData.set(data.getSize());
-		boolean result = Library.invokeBooleanInterfaceFunction(engine_Ptr, interfacePtr, SET_PRIMITIVE_DATA, parameters);
+		boolean result = Library.invokeBooleanInterfaceFunction(engineReference, iface, SET_PRIMITIVE_DATA, parameters);
 
 		if (!result)
-			Library.getError(engine_Ptr);
+			Library.getError(engineReference);
 	}
 
 	// Loads a class by name, turning a missing class into a NoClassDefFoundError

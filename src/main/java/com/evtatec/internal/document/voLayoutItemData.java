@@ -22,7 +22,7 @@ public class voLayoutItemData extends Structure
   {
     public final Strokes strokes = inner(new Strokes());
     public final Object object = inner(new Object());
-    public final voLayoutItemData.Guide guide = inner(new voLayoutItemData.Guide());
+    public final Guide guide = inner(new Guide());
   }
 
   public static final class Guide extends Structure
