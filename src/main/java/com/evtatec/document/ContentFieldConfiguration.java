@@ -67,7 +67,7 @@ public final class ContentFieldConfiguration
         {
             throw new IllegalArgumentException("bundleName and configurationName must both be set or both be unset");
         }
-        if ((((bundleName == null) || (bundleName.length() == 0)) && ((configurationScript == null) || (configurationScript.length() == 0))))
+        if (((bundleName == null) || (bundleName.length() == 0)) && ((configurationScript == null) || (configurationScript.length() == 0)))
         {
             throw new IllegalArgumentException("must give either bundleName and configurationName or configurationScript");
         }

@@ -207,12 +207,12 @@ public class ContentProcessorListener extends UserObject
       // converts input parameters
       this.callInterface.engine.get();
       this.callInterface.target.get();
-      final long javaProcessorPtr = this.callInterface.processor.get();
+      final long nativeProcessorPtr = this.callInterface.processor.get();
 
       // The ContentProcessor wrapper lives only for the length of this call and is disposed right
       // after added() returns. An override must not keep it.
       final ContentProcessor processor =
-        new ContentProcessor(this.target.getEngine(), javaProcessorPtr);
+        new ContentProcessor(this.target.getEngine(), nativeProcessorPtr);
 
       // call method on object reference
       this.target.added(processor);
@@ -287,12 +287,12 @@ public class ContentProcessorListener extends UserObject
       // converts input parameters
       this.callInterface.engine.get();
       this.callInterface.target.get();
-      final long javaProcessorPtr = this.callInterface.processor.get();
+      final long nativeProcessorPtr = this.callInterface.processor.get();
 
       // A new wrapper is built around the native pointer on each call, so it is not the same Java
       // object that was passed to added().
       final ContentProcessor processor =
-        new ContentProcessor(this.target.getEngine(), javaProcessorPtr);
+        new ContentProcessor(this.target.getEngine(), nativeProcessorPtr);
 
       // call method on object reference
       this.target.removed(processor);
@@ -461,13 +461,13 @@ public class ContentProcessorListener extends UserObject
       // target.
       this.callInterface.target.get();
       final long nativeFieldPtr = this.callInterface.field.get();
-      final long nativeConfigurer = this.callInterface.configurer.get();
+      final long nativeConfigurerPtr = this.callInterface.configurer.get();
 
       // The cast to Configurer assumes the factory returns a Configurer for this pointer; if it
       // does not, a ClassCastException is raised before the try block.
       final ContentField field = new ContentField(this.target.getEngine(), nativeFieldPtr);
       Configurer configurer =
-        (Configurer) EngineObjectFactory.create(this.target.getEngine(), nativeConfigurer);
+        (Configurer) EngineObjectFactory.create(this.target.getEngine(), nativeConfigurerPtr);
       // call method on object reference within a try block to detect exception
       try
       {

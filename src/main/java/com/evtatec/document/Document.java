@@ -70,14 +70,14 @@ public final class Document extends EngineObject implements IVersionable
     }
 
     // Creates the native document without initializer parameters.
-    Document tmpResult =
+    Document document =
         new Document(engine,
                      Library.createObject(engine.getNativeReference(),
                                           VO_DOCUMENT_T.VO_Document.getValue()));
 
 
     // The document wraps the new native reference straight away.
-    return tmpResult;
+    return document;
 
   }
 
@@ -118,19 +118,19 @@ public final class Document extends EngineObject implements IVersionable
     }
 
     // An initializer structure passed by pointer to the native create call.
-    voDocumentInitializer temporaryParameters = new voDocumentInitializer();
+    voDocumentInitializer initializer = new voDocumentInitializer();
 
     // Reused for both strings.
-    byte[] tmpBytes;
+    byte[] bytes;
     try
     {
       // The text is encoded as UTF-8, and the byte count is the number of encoded bytes, not
       // characters. For example, "été" gives 5 bytes.
-      tmpBytes = fileName.getBytes("UTF-8");
+      bytes = fileName.getBytes("UTF-8");
       // Only the first element of the new native array is stored in the bytes field.
-      temporaryParameters.fileName.bytes.set(Int8.newArray(tmpBytes)[0]);
+      initializer.fileName.bytes.set(Int8.newArray(bytes)[0]);
       // The length is given explicitly, and no terminating byte is added.
-      temporaryParameters.fileName.byteCount.set(tmpBytes.length);
+      initializer.fileName.byteCount.set(bytes.length);
     }
     catch(UnsupportedEncodingException e)
     {
@@ -142,7 +142,7 @@ public final class Document extends EngineObject implements IVersionable
     if (temporaryDirectoryName == null)
     {
       // With a count of 0, the bytes field is not set for this string.
-      temporaryParameters.temporaryDirectoryName.byteCount.set(0);
+      initializer.temporaryDirectoryName.byteCount.set(0);
     }
     else
     {
@@ -150,11 +150,11 @@ public final class Document extends EngineObject implements IVersionable
       try
       {
         // The same UTF-8 byte-count rule applies to the directory name.
-        tmpBytes = temporaryDirectoryName.getBytes("UTF-8");
+        bytes = temporaryDirectoryName.getBytes("UTF-8");
         // As with the file name, only the first element of the new array is stored.
-        temporaryParameters.temporaryDirectoryName.bytes.set(Int8.newArray(tmpBytes)[0]);
+        initializer.temporaryDirectoryName.bytes.set(Int8.newArray(bytes)[0]);
         // The byte count is the encoded length, not the character length.
-        temporaryParameters.temporaryDirectoryName.byteCount.set(tmpBytes.length);
+        initializer.temporaryDirectoryName.byteCount.set(bytes.length);
       }
       catch(UnsupportedEncodingException e)
       {
@@ -164,23 +164,23 @@ public final class Document extends EngineObject implements IVersionable
     }
 
     // The charset field is set to 0 for both strings, which are encoded as UTF-8 above.
-    temporaryParameters.charset.set(0);
+    initializer.charset.set(0);
 
     // Booleans are sent to native code as 1 or 0.
-    temporaryParameters.createDirectory.set(createDirectory ? 1 : 0);
-    temporaryParameters.overwrite.set(overwrite ? 1 : 0);
+    initializer.createDirectory.set(createDirectory ? 1 : 0);
+    initializer.overwrite.set(overwrite ? 1 : 0);
 
-    // temporaryParameters is passed by pointer and has to stay alive until the native create call
+    // initializer is passed by pointer and has to stay alive until the native create call
     // returns.
-    Document tmpResult =
+    Document document =
         new Document(engine,
                      Library.createObject(engine.getNativeReference(),
                                           VO_DOCUMENT_T.VO_Document.getValue(), new Pointer(
-                                              temporaryParameters)));
+                                              initializer)));
 
 
     // The document wraps the new native reference.
-    return tmpResult;
+    return document;
 
   }
 
@@ -241,8 +241,8 @@ public final class Document extends EngineObject implements IVersionable
   public final HistoryManager getHistoryManager() throws IllegalStateException
   {
     // A value of 0 means there is no history manager.
-    Long result =
-        Long.valueOf(iVersionableInvoker.getHistoryManager(this));
+    long result =
+        iVersionableInvoker.getHistoryManager(this);
     // Returns null in that case rather than wrapping a zero reference.
     if (result == 0)
     {
@@ -253,7 +253,7 @@ public final class Document extends EngineObject implements IVersionable
     // The factory is given the HistoryManager type explicitly for the returned reference.
     return (HistoryManager) EngineObjectFactory.create(
         this.getEngine(), VO_ENGINE_T.VO_HistoryManager.getValue(),
-        result.longValue());
+        result);
 
   }
 
@@ -766,18 +766,18 @@ public final class Document extends EngineObject implements IVersionable
   public final void setAutoSave(boolean autoSave) throws IllegalStateException
   {
     // The value starts as the UInt8 default and is set to 1 only when autoSave is true.
-    UInt8 tmpNativeValue = new UInt8();
+    UInt8 nativeValue = new UInt8();
     // The property is passed as a single byte, 1 or unset.
     if (autoSave)
     {
       // 1 enables auto save.
-      tmpNativeValue.set(1);
+      nativeValue.set(1);
     }
     // The property is written through a pointer to the byte.
     Library.setProperty(this.getEngine().getNativeReference(),
                         this.getNativeReference(),
                         VO_DOCUMENT_PROP.VO_DOCUMENT_AUTO_SAVE.getValue(),
-                        new Pointer(tmpNativeValue));
+                        new Pointer(nativeValue));
   }
 
 
@@ -789,15 +789,15 @@ public final class Document extends EngineObject implements IVersionable
   public final boolean getAutoSave() throws IllegalStateException
   {
     // Filled in by the native getProperty call.
-    UInt8 tmpNativeValue = new UInt8();
+    UInt8 nativeValue = new UInt8();
     // The property is read through a pointer to the byte.
     Library.getProperty(this.getEngine().getNativeReference(),
                         this.getNativeReference(),
                         VO_DOCUMENT_PROP.VO_DOCUMENT_AUTO_SAVE.getValue(),
-                        new Pointer(tmpNativeValue));
+                        new Pointer(nativeValue));
 
     // Any non-zero byte counts as enabled.
-    return (tmpNativeValue.get() != 0);
+    return nativeValue.get() != 0;
   }
 
 
@@ -862,13 +862,13 @@ public final class Document extends EngineObject implements IVersionable
   public final void sync()
   {
     // Take the pending callbacks, then destroy them once the document is synchronized
-    voDocumentAsyncCommandCompletionCallback[] tmpCallbacks;
+    voDocumentAsyncCommandCompletionCallback[] pendingCallbacks;
     // The pending callbacks are copied and the list is cleared under the lock, so commands started
     // during the wait are kept for the next sync().
     synchronized (callbacks)
     {
       // The array is sized to the list, so toArray fills it rather than allocating a new one.
-      tmpCallbacks =
+      pendingCallbacks =
           (voDocumentAsyncCommandCompletionCallback[]) callbacks
           .toArray(new voDocumentAsyncCommandCompletionCallback[callbacks.size()]);
       // The list is cleared before the wait, so no callback is destroyed twice.
@@ -880,10 +880,10 @@ public final class Document extends EngineObject implements IVersionable
     iDocumentInvoker.sync(this);
 
     // Dispose all callbacks
-    for (int i = 0; i < tmpCallbacks.length; ++i)
+    for (int i = 0; i < pendingCallbacks.length; ++i)
     {
       // Each callback taken from the list is destroyed exactly once here.
-      tmpCallbacks[i].destroy();
+      pendingCallbacks[i].destroy();
     }
   }
 

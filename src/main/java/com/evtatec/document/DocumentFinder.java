@@ -41,11 +41,11 @@ public class DocumentFinder extends EngineObject {
         initializer.callback.set(callback == null ? 0 : callback.getAddress());
         initializer.userParam.set(0);
 
-        long ptr = Library.createObject(engine.getNativeReference(), VO_DOCUMENT_T.VO_DocumentFinder.getValue(), new com.evtatec.internal.engine.Pointer(initializer));
+        long nativeReference = Library.createObject(engine.getNativeReference(), VO_DOCUMENT_T.VO_DocumentFinder.getValue(), new com.evtatec.internal.engine.Pointer(initializer));
 
         // The finder keeps the callback so that dispose can destroy it together with the native
         // object.
-        return new DocumentFinder(engine, ptr, callback);
+        return new DocumentFinder(engine, nativeReference, callback);
     }
 
     /**
@@ -67,10 +67,10 @@ public class DocumentFinder extends EngineObject {
         if (query == null) {
             throw new NullPointerException("invalid query: null is not allowed.");
         }
-        long engine_ptr = getEngine().getNativeReference();
-        long query_type = Library.getType(engine_ptr, query.getNativeReference());
+        long engineReference = getEngine().getNativeReference();
+        long queryType = Library.getType(engineReference, query.getNativeReference());
         // 806 is the native type of com.evtatec.inksearch.Query
-        if (!Library.isCompatible(engine_ptr, query_type, 806)) {
+        if (!Library.isCompatible(engineReference, queryType, 806)) {
             throw new InvalidObjectException("invalid query: must have class com.evtatec.inksearch.Query");
         }
         iDocumentFinderInvoker.process(this, query);
@@ -88,8 +88,8 @@ public class DocumentFinder extends EngineObject {
         iDocumentFinderInvoker.cancel(this);
     }
 
-    DocumentFinder(Engine engine, long ptr, Callback callback) throws NullPointerException, IllegalArgumentException {
-        super(engine, ptr);
+    DocumentFinder(Engine engine, long nativeReference, Callback callback) throws NullPointerException, IllegalArgumentException {
+        super(engine, nativeReference);
         this.callback = callback;
     }
 

@@ -31,9 +31,9 @@ public final class Page extends EngineObject implements IVersionable
 	 * Constructor
 	 */
 
-	Page(Engine engine, long pThis) throws NullPointerException, IllegalArgumentException
+	Page(Engine engine, long nativeReference) throws NullPointerException, IllegalArgumentException
 	{
-		super(engine, pThis);
+		super(engine, nativeReference);
 	}
 
 	/**
@@ -76,10 +76,10 @@ public final class Page extends EngineObject implements IVersionable
 
 	public final HistoryManager getHistoryManager() throws IllegalStateException
 	{
-		final long pHistoryManager = iVersionableInvoker.getHistoryManager(this);
+		final long historyManager = iVersionableInvoker.getHistoryManager(this);
 		// A zero native handle means the page has no history manager, and null is returned instead
 		// of wrapping it.
-		return (pHistoryManager == 0) ? null : (HistoryManager)(EngineObjectFactory.create(getEngine(), VO_ENGINE_T.VO_HistoryManager.getValue(), pHistoryManager));
+		return (historyManager == 0) ? null : (HistoryManager) EngineObjectFactory.create(getEngine(), VO_ENGINE_T.VO_HistoryManager.getValue(), historyManager);
 	}
 
 	/**

@@ -17,9 +17,9 @@ public final class PageChangeSet extends EngineObject
 	 * Ctor
 	 */
 
-	PageChangeSet(Engine engine, long pThis) throws NullPointerException, IllegalArgumentException
+	PageChangeSet(Engine engine, long nativeReference) throws NullPointerException, IllegalArgumentException
 	{
-		super(engine, pThis);
+		super(engine, nativeReference);
 	}
 
 	/**

@@ -46,14 +46,14 @@ public class TextInspector extends EngineObject
    {
       // Checked first because the page's engine and native reference are read right after.
       if (page == null) throw new NullPointerException("invalid page: null is not allowed");
-      long nativeReference = page.getEngine().getNativeReference();
+      long engineReference = page.getEngine().getNativeReference();
       com.evtatec.internal.document.voTextInspectorInitializer initializer = new com.evtatec.internal.document.voTextInspectorInitializer();
       // The initializer carries the parent page's native reference, which ties the new inspector
       // to that page.
       initializer.page.set(page.getNativeReference()); 
       // The new inspector is created in the same engine as its page, so both share engine-level
       // object limits and disposal state.
-      return new TextInspector(page.getEngine(), com.evtatec.internal.engine.Library.createObject(nativeReference, com.evtatec.internal.document.VO_DOCUMENT_T.VO_TextInspector.getValue(), new com.evtatec.internal.engine.Pointer(initializer)));
+      return new TextInspector(page.getEngine(), com.evtatec.internal.engine.Library.createObject(engineReference, com.evtatec.internal.document.VO_DOCUMENT_T.VO_TextInspector.getValue(), new com.evtatec.internal.engine.Pointer(initializer)));
    }
 
    /**

@@ -356,9 +356,9 @@ public final class TypesetItem extends EngineObject
     */
    private static Class decorationTypeClass;
 
-   private static Class classForName(String s) {
+   private static Class classForName(String className) {
       // A missing class is rethrown as NoClassDefFoundError, with the original exception kept as
       // the cause.
-      try { return Class.forName(s); } catch (ClassNotFoundException x) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x); }
+      try { return Class.forName(className); } catch (ClassNotFoundException x) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x); }
    }
 }
