@@ -29,28 +29,9 @@ extends TypeSafeEnum
     public static final AsyncCommand IMPORT_PAGE = new AsyncCommand();
     private static final long serialVersionUID = 1L;
 
-    static java.lang.Class asyncCommandClass;
-
     static 
     {
-        // The class object is looked up once and cached, then passed to buildRegistries so every
-        // constant declared above is registered before outside use.
-        buildRegistries(asyncCommandClass == null
-                ? (asyncCommandClass = classForName("com.evtatec.document.AsyncCommand"))
-                : asyncCommandClass);
-    }
-
-    static java.lang.Class classForName(java.lang.String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch(java.lang.ClassNotFoundException cnfe)
-        {
-            // A missing class here is unrecoverable, so the checked exception is rethrown as an
-            // Error with the original kept as its cause.
-            throw (java.lang.NoClassDefFoundError)new java.lang.NoClassDefFoundError().initCause(cnfe);
-        }
+        // Every constant declared above is registered before outside use.
+        buildRegistries(AsyncCommand.class);
     }
 }

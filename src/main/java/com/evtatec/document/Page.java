@@ -488,9 +488,7 @@ public final class Page extends EngineObject implements IVersionable
 	 */
 	public final InkSegment getInkSegmentForObject(EngineObject engineObject) {
 
-		// The InkSegment class is resolved by name once and cached in a static field; concurrent
-		// first calls may each load it, which only repeats the same lookup.
-		return (InkSegment) EngineObjectFactory.create(getEngine(), inkSegmentClass != null ? inkSegmentClass : (inkSegmentClass = loadClass("com.evtatec.ink.InkSegment")), iPageInvoker.getInkSegmentForObject(this, engineObject));
+		return (InkSegment) EngineObjectFactory.create(getEngine(), InkSegment.class, iPageInvoker.getInkSegmentForObject(this, engineObject));
 	}
 
 	/**
@@ -585,30 +583,10 @@ public final class Page extends EngineObject implements IVersionable
 	// Pending completion callbacks, released by sync()
 	private final List callbacks = new LinkedList();
 
-	static Class inkSegmentClass;
-
 	/*
 	 * Intrinsic to EngineObject
 	 */
 
 	private static final IPageInvoker iPageInvoker = new IPageInvoker();
 	private static final IVersionableInvoker iVersionableInvoker = new IVersionableInvoker();
-
-	/*
-	 * Helpers
-	 */
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException ex)
-		{
-			// A missing class is reported as an Error with the original ClassNotFoundException as
-			// its cause, so callers need not declare a checked exception.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-		}
-	}
 }

@@ -293,9 +293,8 @@ public final class TypesetItem extends EngineObject
    public DecorationType getFirstDecoration()
    {
       int decorationType = iPrimitiveInvoker.getFirstDecoration(this);
-      // The native integer is mapped to a DecorationType constant. The class is looked up once and
-      // then cached.
-      return (DecorationType)com.evtatec.internal.engine.TypeSafeEnum.valueOf((decorationTypeClass == null) ? (decorationTypeClass = classForName("com.evtatec.ink.DecorationType")) : decorationTypeClass, decorationType)[0];
+      // The native integer is mapped to a DecorationType constant.
+      return (DecorationType)com.evtatec.internal.engine.TypeSafeEnum.valueOf(DecorationType.class, decorationType)[0];
    }
 
    /**
@@ -319,8 +318,8 @@ public final class TypesetItem extends EngineObject
    public DecorationType getLastDecoration()
    {
       int decorationType = iPrimitiveInvoker.getLastDecoration(this);
-      // Same lazy class lookup and mapping as getFirstDecoration.
-      return (DecorationType)com.evtatec.internal.engine.TypeSafeEnum.valueOf((decorationTypeClass == null) ? (decorationTypeClass = classForName("com.evtatec.ink.DecorationType")) : decorationTypeClass, decorationType)[0];
+      // Same mapping as getFirstDecoration.
+      return (DecorationType)com.evtatec.internal.engine.TypeSafeEnum.valueOf(DecorationType.class, decorationType)[0];
    }
 
    /**
@@ -348,17 +347,5 @@ public final class TypesetItem extends EngineObject
       NullPointerException, IllegalArgumentException
    {
       super(engine, nativeReference);
-   }
-
-   /**
-    * Lazily cached; unsynchronized, so two threads may both look it up, but they get the same
-    * class either way.
-    */
-   private static Class decorationTypeClass;
-
-   private static Class classForName(String className) {
-      // A missing class is rethrown as NoClassDefFoundError, with the original exception kept as
-      // the cause.
-      try { return Class.forName(className); } catch (ClassNotFoundException x) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x); }
    }
 }

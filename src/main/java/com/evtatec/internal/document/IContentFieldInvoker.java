@@ -50,9 +50,7 @@ public final ContentFieldType getType(EngineObject target)
 	
 	
 		
-	// The enum class is loaded lazily and cached in a static field; two threads may both load it,
-	// which only repeats a harmless lookup.
-	final TypeSafeEnum[] ret = ContentFieldType.valueOf( contentFieldTypeClass == null ? (contentFieldTypeClass = loadClass("com.evtatec.document.ContentFieldType")) : contentFieldTypeClass, type.get());
+	final TypeSafeEnum[] ret = ContentFieldType.valueOf( ContentFieldType.class, type.get());
 	
 	// The engine must report a known field type value; the single-element result array is assumed,
 	// not checked, outside assertions.
@@ -525,26 +523,6 @@ private final static int GET_GUIDE = 7;
 private final static int GET_GUIDES = 8;
 private final static int SET_CONFIGURATION = 9;
 private final static int GET_CONFIGURATION = 10;
-
-static Class contentFieldTypeClass;
-static Class iContentFieldInvokerClass;
-
-/**
- * A missing class is rethrown as NoClassDefFoundError with the original exception kept as its
- * cause.
- */
-static Class loadClass(String name)
-{
-	try
-	{
-		return Class.forName(name);
-	} catch (ClassNotFoundException e)
-	{
-		NoClassDefFoundError ncdf = new NoClassDefFoundError();
-		ncdf.initCause(e);
-		throw ncdf;
-	}
-}
 
 
 }

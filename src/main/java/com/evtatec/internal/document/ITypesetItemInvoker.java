@@ -74,12 +74,6 @@ public final class ITypesetItemInvoker {
 		return result;
 	}
 
-	/**
-	 * Cached lazily on first use; a concurrent first call may resolve it twice, which is harmless
-	 * since both resolve the same class.
-	 */
-	static Class inkSegmentClass;
-
 	public final InkSegment getInkSegment(EngineObject target) throws IllegalStateException, InvalidOperationException {
 		Engine engine = target.getEngine();
 		long engineReference = engine.getNativeReference();
@@ -94,7 +88,7 @@ public final class ITypesetItemInvoker {
 		if (result == 0)
 			Library.getError(engineReference);
 
-		return (InkSegment) EngineObjectFactory.create(engine, inkSegmentClass != null ? inkSegmentClass : (inkSegmentClass = classForName("com.evtatec.ink.InkSegment")), result);
+		return (InkSegment) EngineObjectFactory.create(engine, InkSegment.class, result);
 	}
 
 	public void setGlyphGeometry(EngineObject target, Parallelogram parallelogram, Glyph.Lines lines) throws IllegalStateException, InvalidOperationException {
@@ -140,14 +134,5 @@ public final class ITypesetItemInvoker {
 
 		if (!result)
 			Library.getError(engineReference);
-	}
-
-	// Loads a class by name, turning a missing class into a NoClassDefFoundError
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e));
-		}
 	}
 }
