@@ -57,7 +57,7 @@ public final class TypesetData extends EngineObject
    /**
     * Apply typeset data to a typeset selection.
     * 
-    * @param inteprete            Specify if the drawing of typeset elements corresponding to added input data must be analyzed.
+    * @param interpret            Specify if the drawing of typeset elements corresponding to added input data must be analyzed.
     * @param selection            Typeset selection to which data must apply.
     * @param crossings            List of typeset items crossed by input strokes.
     * 
@@ -68,7 +68,7 @@ public final class TypesetData extends EngineObject
     * @see #getItemAt
     * @see #getItemCount
     */
-   public final void apply(boolean inteprete, PageSelection selection, PageSelection crossings) throws
+   public final void apply(boolean interpret, PageSelection selection, PageSelection crossings) throws
       NotPermittedFromThisThreadException, NullPointerException, IllegalStateException
    {
       // Both selections are required, even though crossings is described as a list that may be
@@ -77,7 +77,7 @@ public final class TypesetData extends EngineObject
       if (crossings == null) throw new NullPointerException("invalid newData: null is not allowed");
       // The native apply must not run on a UI thread and throws
       // NotPermittedFromThisThreadException there.
-      iTypesetDataInvoker.apply(this, inteprete, selection, crossings);
+      iTypesetDataInvoker.apply(this, interpret, selection, crossings);
    }
 
    /**

@@ -51,10 +51,8 @@ public class WordInfo
       // Uses an exact class match, so instances of a subclass never equal a plain WordInfo.
       if ((o == null) || (o.getClass() != this.getClass())) return false;
       WordInfo info = (WordInfo)o;
-      // The leading "false ||" does not change the result; equality needs all four indexes to
-      // match.
-      return false
-         || (this.charBeginIndex == info.charBeginIndex)
+      // Equality needs all four indexes to match.
+      return (this.charBeginIndex == info.charBeginIndex)
          && (this.charEndIndex == info.charEndIndex)
          && (this.lineBeginIndex == info.lineBeginIndex)
          && (this.lineEndIndex == info.lineEndIndex);
